@@ -1,0 +1,204 @@
+package com.pelrodor.ssiandroid;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.text.Html;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+public class Services {
+
+	private static final String TAG = "codivo";
+
+	public static Boolean isFileLocal(String fileURL) {
+		Log.v(TAG,"Services::isFileLocal - check " + fileURL);
+		String filename = getLocalFileName(fileURL);
+		Log.v(TAG,"Services::isFileLocal - filename is " + filename);
+		String localfilepath = getDataPath() + "files/" + filename;
+		Log.v(TAG,"Services::isFileLocal - path is " + localfilepath);
+
+		File file = new File(localfilepath);
+		if (!file.exists()) {
+			Log.v(TAG,"Services::isFileLocal - path is " + localfilepath + "NOT FOUND NOT FOUND");
+		}
+		return file.exists();
+	}
+	
+	public static String getLocalFilePath(String fileURL) {
+		Log.v(TAG,"Services::getLocalFilePath - " + fileURL);
+		String filename = getLocalFileName(fileURL);
+		String localfilepath = getDataPath() + "files/" + filename;
+		return localfilepath;
+	}
+	
+	public static String getLocalFileName(String fileURL) {
+		return getLocalFileName(fileURL, "ccard_");
+	}
+	
+
+	public static String getLocalFileName(String fileURL, String prefix) {
+		Log.v(TAG,"Services::getLocalFileName - " + fileURL);
+		
+		String ext = fileURL.substring(fileURL.lastIndexOf('.'));
+		Log.v(TAG,"Services::getLocalFileName - ext " + ext);
+		
+		MD5 md = new MD5(fileURL);
+		String filename = prefix+md.getMD5()+ext;
+		return filename;
+	}
+	
+	
+	static public StringBuilder inputStreamToStringFast(InputStream is) throws IOException { 
+        String line = ""; 
+        StringBuilder total = new StringBuilder(); 
+        // Wrap a BufferedReader around the InputStream 
+        BufferedReader rd = new BufferedReader(new InputStreamReader(is)); 
+        // Read response until the end 
+        while ((line = rd.readLine()) != null) {  
+            total.append(line);  
+        } 
+        // Return full string 
+        return total; 
+	}
+	
+	
+	public static String inputStreamToString(InputStream is) {
+	    Log.v(TAG,"Services::inputStreamToString");
+		String line = "";
+	    String total = "";
+	    
+	    // Wrap a BufferedReader around the InputStream
+	    BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+
+	    // Read response until the end
+	    try {
+			while ((line = rd.readLine()) != null) { 
+				total += line; 
+			}
+		} catch (IOException e) {
+			Log.v(TAG,"Services::inputStreamToString - error - "+e.getLocalizedMessage());
+		}
+	    
+	    // Return full string
+	    return total;
+	}
+
+
+	public static void saveToPrefs(String theValue, String theString, Context context) {
+		Log.v(TAG,"Services::saveToPrefs "+theValue+" <- "+theString);
+	    SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
+	    SharedPreferences.Editor editor = pref.edit();
+	    editor.putString(theValue, theString);
+
+	    editor.commit();
+	}
+
+
+	public static String getFromPrefs(String theValue, Context context) {
+		Log.v(TAG,"Services::getFromPrefs "+theValue);
+		String returnString = null;
+	    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+	    returnString = prefs.getString(theValue, null);
+	    
+		return returnString;
+	}
+	
+	public static String getDataPathLocal() {
+		Log.v(TAG,"Services::getDataPathLocal");
+		
+		String chkstring = "/data/data/com.pelrodor.ssiandroid/";
+		String local_root = chkstring;
+		
+		Log.v(TAG,"Services::getDataPathLocal -> "+local_root);
+		return local_root;
+	}
+	
+	
+	
+	public static String getDataPath() {
+		Log.v(TAG,"Services::getDataPath");
+		
+		String chkstring = "/data/data/com.pelrodor.ssiandroid/";
+		String local_root = chkstring;
+		
+		
+		Boolean mExternalStorageAvailable = false;
+	    Boolean mExternalStorageWriteable = false;
+	    String state = Environment.getExternalStorageState();
+
+	    if (Environment.MEDIA_MOUNTED.equals(state)) {
+	        // We can read and write the media
+	    	
+	        mExternalStorageAvailable = mExternalStorageWriteable = true;
+			Log.v(TAG,"Services::getDataPath - We can read and write the media");
+	    	
+	    } else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
+	        // We can only read the media
+	    	
+	        mExternalStorageAvailable = true;
+	        mExternalStorageWriteable = false;
+			Log.v(TAG,"Services::getDataPath - We can only read the media");
+	    	
+	    } else {
+	        // Something else is wrong. It may be one of many other states, but all we need
+	        //  to know is we can neither read nor write
+	    	
+			Log.v(TAG,"Services::getDataPath - ...to know is we can neither read nor write");
+	    	
+	        mExternalStorageAvailable = mExternalStorageWriteable = false;
+	    }
+
+	    
+	    if (mExternalStorageAvailable && mExternalStorageWriteable) {
+	    	
+		    File external_root = Environment.getExternalStorageDirectory();
+		    
+		    String base_path = external_root.getAbsolutePath()+"/Android/data/com.pelrodor.ssiandroid/";
+		    
+		    File basedir = new File(base_path);
+		    if (!basedir.exists()) {
+		    	basedir.mkdirs();
+
+			    
+			    String base_databases = base_path+"/databases";
+			    String base_files = base_path+"/files";
+			    
+			    
+			    File dir0 = new File(base_databases);
+			    if (!dir0.exists()) {
+			    	dir0.mkdirs();
+			    }
+			    File dir1 = new File(base_files);
+			    if (!dir1.exists()) {
+			    	dir1.mkdirs();
+			    }
+		    }
+		    
+		    if (basedir.exists()) {
+		    	local_root = base_path;
+		    }
+		    
+	    }
+
+		Log.v(TAG,"Services::getDataPath -> "+local_root);
+		return local_root;
+		
+	}
+
+	public static String html2string(String myString) {
+		return Html.fromHtml(myString).toString();
+	} 
+
+
+	public static boolean isNumeric(String inputData) {
+		return inputData.matches("[-+]?\\d+(\\.\\d+)?");
+	}
+		
+}
