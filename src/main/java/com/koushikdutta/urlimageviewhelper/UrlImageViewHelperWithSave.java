@@ -1,10 +1,14 @@
 package com.koushikdutta.urlimageviewhelper;
 
 import android.util.Log;
+import android.widget.ImageView;
 
 import com.pelrodor.ssiandroid.Services;
 
-public class UrlImageViewHelperWithSave extends UrlImageViewHelper {
+/**
+ * UrlImageViewHelper 1.0.4 is final, so the calls are handed on to it.
+ */
+public class UrlImageViewHelperWithSave {
 
 
     private static final java.lang.String TAG = "codivo";
@@ -19,5 +23,13 @@ public class UrlImageViewHelperWithSave extends UrlImageViewHelper {
         String filename = Services.getLocalFileName(url);
         Log.v(TAG,"CcardDetail::getFilenameForUrl - FILENAME  is " + filename );
         return  filename;
+    }
+
+    public static void setUrlDrawable(ImageView imageView, String url, int defaultResource, long cacheDurationMs) {
+        UrlImageViewHelper.setUrlDrawable(imageView, url, defaultResource, cacheDurationMs);
+    }
+
+    public static void setUrlDrawable(ImageView imageView, String url, int defaultResource, long cacheDurationMs, UrlImageViewCallback callback) {
+        UrlImageViewHelper.setUrlDrawable(imageView, url, defaultResource, cacheDurationMs, callback);
     }
 }

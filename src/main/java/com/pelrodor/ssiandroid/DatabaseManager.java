@@ -15,7 +15,7 @@ import java.io.OutputStream;
 
 public class DatabaseManager extends SQLiteOpenHelper {
     //The Android's default system path of your application database.
-    private static final String DB_PATH = Services.getDataPathLocal() + "databases/";
+    private final String DB_PATH = Services.getDataPathLocal() + "databases/";
 	private static final String DB_NAME = "data_v12.sqlite";
 	private static final String TAG = "codivo";
 	private static final Integer DB_VERSION = 1;

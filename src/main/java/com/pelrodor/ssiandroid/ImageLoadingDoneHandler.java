@@ -8,8 +8,15 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-public class ImageLoadingDoneHandler extends Handler  {
+import com.koushikdutta.urlimageviewhelper.UrlImageViewCallback;
+
+public class ImageLoadingDoneHandler extends Handler implements UrlImageViewCallback {
 	private static final String TAG = "codivo";
+
+	@Override
+	public void onLoaded(ImageView imageView, Bitmap loadedBitmap, String url, boolean loadedFromCache) {
+		done(imageView);
+	}
 
 	public void done(ImageView img) {
 		Log.v(TAG, "CcardBigDetail::done - DONE");

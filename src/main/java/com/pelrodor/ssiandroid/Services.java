@@ -113,7 +113,7 @@ public class Services {
 	public static String getDataPathLocal() {
 		Log.v(TAG,"Services::getDataPathLocal");
 		
-		String chkstring = "/data/data/com.pelrodor.ssiandroid/";
+		String chkstring = SsiTabActivity.getAppContext().getApplicationInfo().dataDir + "/";
 		String local_root = chkstring;
 		
 		Log.v(TAG,"Services::getDataPathLocal -> "+local_root);

@@ -103,7 +103,7 @@ public class SsiTabActivity extends TabActivity implements TabHost.OnTabChangeLi
 		  	tabHost.getTabWidget().setDividerDrawable (R.drawable.tab_divider);
 	 	  
 		  	// Create an Intent to launch an Activity for the tab (to be reused)
-		  	intent = new Intent().setClass(this, Start.class);
+		  	intent = new Intent().setClass(this, FragmentStart.class);
 		  	setupTab(tabHost, new TextView(this), Localization.getInstance().translate("tbc_start"), intent, res.getDrawable(R.drawable.tbc_icon_tabs_start));
 		  	
 		  	intent = new Intent().setClass(this, LocationsGroup.class);
