@@ -38,9 +38,7 @@ public class MyLocation {
 	private final LocationListener listener = new LocationListener() {
 		public void onLocationChanged(Location location) {
 			Log.v(TAG, "MyLocation::onLocationChanged");
-			handler.removeCallbacks(lastKnown);
-			lm.removeUpdates(this);
-			locationResult.gotLocation(location);
+			deliver(location);
 		}
 
 		public void onStatusChanged(String provider, int status, Bundle extras) {
@@ -56,7 +54,6 @@ public class MyLocation {
 	private final Runnable lastKnown = new Runnable() {
 		public void run() {
 			Log.v(TAG, "MyLocation::lastKnown - no fix in time");
-			lm.removeUpdates(listener);
 			Location best = null;
 			for (String provider : lm.getProviders(true)) {
 				Location l = lm.getLastKnownLocation(provider);
@@ -64,9 +61,18 @@ public class MyLocation {
 					best = l;
 				}
 			}
-			if (best != null) {
-				locationResult.gotLocation(best);
-			}
+			deliver(best);
 		}
 	};
+
+	/** Hands on the first position found, once. */
+	private void deliver(Location location) {
+		handler.removeCallbacks(lastKnown);
+		lm.removeUpdates(listener);
+		if (location != null && locationResult != null) {
+			LocationResult result = locationResult;
+			locationResult = null;
+			result.gotLocation(location);
+		}
+	}
 }

@@ -61,14 +61,13 @@ public class AppHarness {
 		return app;
 	}
 
-	/** The phone's GPS reports a position. */
-	public static void gps(double lat, double lon) {
+	/** The phone's GPS reports a position to the screen that listens. */
+	public static void gps(Activity screen, double lat, double lon) {
 		Location l = new Location(LocationManager.GPS_PROVIDER);
 		l.setLatitude(lat);
 		l.setLongitude(lon);
 		l.setTime(System.currentTimeMillis());
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).simulateLocation(l);
+		shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
 	}
 
 	/** Runs the main looper until the condition holds, while the app's threads do their work. */
