@@ -1,0 +1,80 @@
+package com.pelrodor.ssiandroid;
+
+import static com.pelrodor.ssiandroid.AppHarness.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignsTest {
+
+	private SsiTabActivity app;
+
+	@Before
+	public void setUp() throws Exception {
+		newProcess();
+		app = start();
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	private static int image(View view, int id) {
+		return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** The card the pager shows for a position. */
+	private static View card(SignsSwiper swiper, ViewPager pager, int position) {
+		return swiper.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position).getView();
+	}
+
+	@Test
+	public void listShowsTheSignsInSortOrderWithThumbnails() {
+		SignsList screen = (SignsList) tab(app, 2);
+		ListView list = screen.getListView();
+
+		assertEquals(4, list.getAdapter().getCount());
+		String[] names = { "OK", "Up", "Down", "Stop" };
+		int[] thumbs = { R.drawable.sign_thumb_ok, R.drawable.sign_thumb_up, R.drawable.sign_thumb_down, R.drawable.sign_thumb_stop };
+		for (int i = 0; i < 4; i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			assertEquals(names[i], text(row, R.id.name));
+			assertEquals(thumbs[i], image(row, R.id.img));
+		}
+	}
+
+	@Test
+	public void tapOpensTheSwiperOnThatSignAndSwipingMovesOn() {
+		SignsList screen = (SignsList) tab(app, 2);
+		ListView list = screen.getListView();
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		idle();
+
+		SignsSwiper swiper = (SignsSwiper) screen(app);
+		ViewPager pager = (ViewPager) swiper.findViewById(R.id.pager);
+		assertEquals(1, pager.getCurrentItem());
+		View card = card(swiper, pager, 1);
+		assertEquals("Up", text(card, R.id.name));
+		assertEquals("Let us go up.\nEnd of the dive.", text(card, R.id.about));
+		assertEquals("2 of 4", text(card, R.id.count));
+		assertEquals(R.drawable.sign_up, image(card, R.id.image));
+
+		pager.setCurrentItem(2, false);
+		idle();
+		card = card(swiper, pager, 2);
+		assertEquals("Down", text(card, R.id.name));
+		assertEquals("3 of 4", text(card, R.id.count));
+		assertEquals(R.drawable.sign_down, image(card, R.id.image));
+	}
+}
