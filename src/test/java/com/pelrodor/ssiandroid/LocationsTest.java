@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.google.android.maps.MapView;
 import com.google.android.maps.OverlayItem;
@@ -49,10 +48,6 @@ public class LocationsTest {
 	private static View row(Locations screen, int position) {
 		ListView list = screen.getListView();
 		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	private static int icons(View view) {
@@ -103,7 +98,7 @@ public class LocationsTest {
 		final Locations screen = aroundMunich();
 
 		((EditText) screen.findViewById(R.id.edittext_ss)).requestFocus();
-		assertEquals("Go", ((TextView) screen.findViewById(R.id.btn_map)).getText().toString());
+		assertEquals("Go", text(screen, R.id.btn_map));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.ss_type_view).getVisibility());
 
 		search(screen, "lagoon", true);
@@ -154,9 +149,9 @@ public class LocationsTest {
 		idle();
 		Activity detail = screen(app);
 		assertTrue(detail instanceof LocationsDetail);
-		assertEquals("Blue Lagoon Divers", text(detail.getWindow().getDecorView(), R.id.name));
-		assertEquals("80802 Munich", text(detail.getWindow().getDecorView(), R.id.adress_line_2));
-		assertEquals("Germany", text(detail.getWindow().getDecorView(), R.id.adress_line_3));
+		assertEquals("Blue Lagoon Divers", text(detail, R.id.name));
+		assertEquals("80802 Munich", text(detail, R.id.adress_line_2));
+		assertEquals("Germany", text(detail, R.id.adress_line_3));
 		assertEquals(2, icons(detail.getWindow().getDecorView()));
 
 		click(detail, R.id.btn_email);
@@ -226,7 +221,7 @@ public class LocationsTest {
 		idle();
 		Activity detail = screen(app);
 		assertTrue(detail instanceof LocationsDetail);
-		assertEquals("Garda Dive Resort", text(detail.getWindow().getDecorView(), R.id.name));
+		assertEquals("Garda Dive Resort", text(detail, R.id.name));
 	}
 
 	private static int markerOf(OverlayItem item) {
