@@ -39,4 +39,23 @@ public class RealTabShadows {
 
   @Implements(TabHost.TabSpec.class)
   public static class RealTabSpec {}
+
+  /**
+   * On the phones of the app's time an activity's DecorView has the activity as its context, and the
+   * groups ask a view's getContext() for its screen; since API 24 it is a DecorContext.
+   */
+  @Implements(className = "com.android.internal.policy.PhoneWindow", isInAndroidSdk = false)
+  public static class ActivityDecorContext extends org.robolectric.shadows.ShadowPhoneWindow {
+    @org.robolectric.annotation.Implementation
+    protected com.android.internal.policy.DecorView generateDecor(int featureId) {
+      org.robolectric.util.ReflectionHelpers.setField(realWindow, "mUseDecorContext", false);
+      return org.robolectric.util.reflector.Reflector.reflector(PhoneWindowReflector.class, realWindow).generateDecor(featureId);
+    }
+  }
+
+  @org.robolectric.util.reflector.ForType(className = "com.android.internal.policy.PhoneWindow")
+  interface PhoneWindowReflector {
+    @org.robolectric.util.reflector.Direct
+    com.android.internal.policy.DecorView generateDecor(int featureId);
+  }
 }
