@@ -115,10 +115,7 @@ public class CardsTest {
 
 	@Test
 	public void wrongPasswordIsRefusedAndNoTokenStored() {
-		Login login = loginScreen();
-		login.edittext_username.setText("anna");
-		login.edittext_password.setText("wrong");
-		click(login, R.id.btn_login);
+		logIn("anna", "wrong");
 		waitFor(() -> shown("Login or password is wrong."));
 
 		assertNull(pref("auth-token"));
@@ -126,14 +123,11 @@ public class CardsTest {
 
 	@Test
 	public void namesAndPasswordsNeedThreeCharacters() {
-		Login login = loginScreen();
-		login.edittext_username.setText("an");
-		login.edittext_password.setText("coral123");
-		click(login, R.id.btn_login);
+		logIn("an", "coral123");
 		assertEquals("Name and password need at least 3 characters each.", dialog());
 		assertNull(pref("user_username_input"));
 
-		click(login, R.id.btn_lostPwd);
+		click(screen(app), R.id.btn_lostPwd);
 		LostPwd lost = (LostPwd) screen(app);
 		lost.edittext_username.setText("an");
 		click(lost, R.id.btn_login);
