@@ -114,6 +114,11 @@ public class AppHarness {
 		return tab instanceof ActivityGroup ? ((ActivityGroup) tab).getCurrentActivity() : tab;
 	}
 
+	/** Whether the group shows that screen. */
+	public static boolean shows(ActivityGroup group, Activity screen) {
+		return ((ViewGroup) group.findViewById(android.R.id.content)).getChildAt(0) == screen.getWindow().getDecorView();
+	}
+
 	public static File dataFile(String name) {
 		return new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, name);
 	}
