@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ListActivity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Location;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -108,6 +110,19 @@ public class AppHarness {
 		return screen(app);
 	}
 
+	/** A row of a list screen, as its adapter makes it. */
+	public static View row(Activity listScreen, int position) {
+		ListView list = ((ListActivity) listScreen).getListView();
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Taps a row of a list screen and returns the screen the group shows then. */
+	public static Activity tap(SsiTabActivity app, Activity listScreen, int position) {
+		((ListActivity) listScreen).getListView().performItemClick(row(listScreen, position), position, position);
+		idle();
+		return screen(app);
+	}
+
 	/** The screen the current tab's group shows. */
 	public static Activity screen(SsiTabActivity app) {
 		Activity tab = app.getLocalActivityManager().getCurrentActivity();
@@ -117,6 +132,21 @@ public class AppHarness {
 	/** Whether the group shows that screen. */
 	public static boolean shows(ActivityGroup group, Activity screen) {
 		return ((ViewGroup) group.findViewById(android.R.id.content)).getChildAt(0) == screen.getWindow().getDecorView();
+	}
+
+	/** Opens the log-in screen from the Cards tab. */
+	public static Login loginScreen(SsiTabActivity app) {
+		click(tab(app, 3), R.id.btn_login);
+		return (Login) screen(app);
+	}
+
+	/** Logs in from the Cards tab; returns the cards list. */
+	public static CcardsList logIn(SsiTabActivity app, String user, String password) {
+		Login login = loginScreen(app);
+		login.edittext_username.setText(user);
+		login.edittext_password.setText(password);
+		click(login, R.id.btn_login);
+		return (CcardsList) ((CcardsGroup) app.getCurrentActivity()).getLocalActivityManager().getActivity("Tab6");
 	}
 
 	public static File dataFile(String name) {
@@ -165,6 +195,17 @@ public class AppHarness {
 		}
 		TextView message = (TextView) d.findViewById(android.R.id.message);
 		return message == null ? "" : message.getText().toString();
+	}
+
+	/** Whether a dialog with that message was shown. */
+	public static boolean shown(String message) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			TextView t = (TextView) d.findViewById(android.R.id.message);
+			if (t != null && t.getText().toString().equals(message)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Presses the button of the last dialog that bears the text. */

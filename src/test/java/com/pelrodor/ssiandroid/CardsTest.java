@@ -5,52 +5,25 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.simpleframework.xml.core.Persister;
 
 @RunWith(RobolectricTestRunner.class)
-public class CardsTest {
-
-	private SsiTabActivity app;
-
-	@Before
-	public void setUp() throws Exception {
-		newProcess();
-		app = start();
-	}
-
-	/** Opens the log-in screen from the Cards tab. */
-	private Login loginScreen() {
-		CcardsList list = (CcardsList) tab(app, 3);
-		click(list, R.id.btn_login);
-		return (Login) screen(app);
-	}
-
-	private CcardsList logIn(String user, String password) {
-		Login login = loginScreen();
-		login.edittext_username.setText(user);
-		login.edittext_password.setText(password);
-		click(login, R.id.btn_login);
-		return (CcardsList) ((CcardsGroup) app.getCurrentActivity()).getLocalActivityManager().getActivity("Tab6");
-	}
+public class CardsTest extends StartedApp {
 
 	/** Logs in and answers the offer to download the card images. */
 	private CcardsList logInAndAnswer(String user, String password, String answer) {
-		final CcardsList list = logIn(user, password);
+		final CcardsList list = logIn(app, user, password);
 		waitFor(() -> "Download the card images now?".equals(dialog()));
 		answer(answer);
 		waitFor(() -> list.getListAdapter() != null);
@@ -59,16 +32,6 @@ public class CardsTest {
 
 	private static int missingImages(CcardsList list) throws Exception {
 		return list.missingImagesCount(new Persister().read(XmlResultCcards.class, dataFile("mycards.xml")));
-	}
-
-	private static boolean shown(String message) {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			TextView t = (TextView) d.findViewById(android.R.id.message);
-			if (t != null && t.getText().toString().equals(message)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	@Test
@@ -81,9 +44,8 @@ public class CardsTest {
 		assertTrue(dataFile("user_data.xml").exists());
 		assertTrue(dataFile("mycards.xml").exists());
 		assertEquals("Logged in as Anna Berger", text(list, R.id.user_info_txt));
-		ListView view = list.getListView();
-		assertEquals(2, view.getAdapter().getCount());
-		View row = view.getAdapter().getView(0, null, view);
+		assertEquals(2, list.getListAdapter().getCount());
+		View row = row(list, 0);
 		assertEquals("Open Water Diver", text(row, R.id.line1));
 		assertEquals("9001234", text(row, R.id.line2));
 		assertEquals("Issued on 20/07/2015", text(row, R.id.line3));
@@ -94,7 +56,7 @@ public class CardsTest {
 	public void missingImagesAreCountedBeforeAndAfterTheDownload() throws Exception {
 		final CcardsList list = logInAndAnswer("anna", "coral123", "Cancel");
 		assertEquals(4, missingImages(list));
-		assertEquals(View.VISIBLE, list.getListView().getAdapter().getView(0, null, list.getListView()).findViewById(R.id.img2).getVisibility());
+		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.img2).getVisibility());
 
 		list.onClickReload(null);
 		waitFor(() -> "Download the card images now?".equals(dialog()));
@@ -115,7 +77,7 @@ public class CardsTest {
 
 	@Test
 	public void wrongPasswordIsRefusedAndNoTokenStored() {
-		logIn("anna", "wrong");
+		logIn(app, "anna", "wrong");
 		waitFor(() -> shown("Login or password is wrong."));
 
 		assertNull(pref("auth-token"));
@@ -123,7 +85,7 @@ public class CardsTest {
 
 	@Test
 	public void namesAndPasswordsNeedThreeCharacters() {
-		logIn("an", "coral123");
+		logIn(app, "an", "coral123");
 		assertEquals("Name and password need at least 3 characters each.", dialog());
 		assertNull(pref("user_username_input"));
 
@@ -136,7 +98,7 @@ public class CardsTest {
 
 	@Test
 	public void lostPasswordAnswersForKnownLoginsOnly() {
-		Login login = loginScreen();
+		Login login = loginScreen(app);
 		click(login, R.id.btn_lostPwd);
 		LostPwd lost = (LostPwd) screen(app);
 
@@ -151,7 +113,7 @@ public class CardsTest {
 
 	@Test
 	public void signUpOpensTheRegistrationPage() {
-		click(loginScreen(), R.id.btn_signUp);
+		click(loginScreen(app), R.id.btn_signUp);
 
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -183,11 +145,7 @@ public class CardsTest {
 	@Test
 	public void cardDetailShowsTheCardAndItsImagesTurnedInTheBigView() {
 		CcardsList list = logInAndAnswer("anna", "coral123", "OK");
-		ListView view = list.getListView();
-		view.performItemClick(view.getAdapter().getView(0, null, view), 0, 0);
-		idle();
-
-		final Activity detail = screen(app);
+		final Activity detail = tap(app, list, 0);
 		assertTrue(detail instanceof CcardDetail);
 		assertEquals("Open Water Diver", text(detail, R.id.name));
 		assertEquals("Card no. 9001234", text(detail, R.id.txt1_1));

@@ -10,13 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.google.android.maps.MapView;
 import com.google.android.maps.OverlayItem;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,15 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import ssiservice.SsiService;
 
 @RunWith(RobolectricTestRunner.class)
-public class LocationsTest {
-
-	private SsiTabActivity app;
-
-	@Before
-	public void setUp() throws Exception {
-		newProcess();
-		app = start();
-	}
+public class LocationsTest extends StartedApp {
 
 	/** Opens the Locations tab; the GPS reports a position in Munich; the list comes. */
 	private Locations aroundMunich() {
@@ -43,11 +33,6 @@ public class LocationsTest {
 		gps(screen, 48.1372, 11.5755);
 		waitFor(() -> screen.getListAdapter() != null);
 		return screen;
-	}
-
-	private static View row(Locations screen, int position) {
-		ListView list = screen.getListView();
-		return list.getAdapter().getView(position, null, list);
 	}
 
 	private static int icons(View view) {
@@ -144,10 +129,7 @@ public class LocationsTest {
 	@Test
 	public void detailShowsTheCentreAndItsButtonsStartIntents() {
 		Locations screen = aroundMunich();
-		ListView list = screen.getListView();
-		list.performItemClick(row(screen, 0), 0, 0);
-		idle();
-		Activity detail = screen(app);
+		Activity detail = tap(app, screen, 0);
 		assertTrue(detail instanceof LocationsDetail);
 		assertEquals("Blue Lagoon Divers", text(detail, R.id.name));
 		assertEquals("80802 Munich", text(detail, R.id.adress_line_2));
@@ -171,9 +153,7 @@ public class LocationsTest {
 	@Test
 	public void detailHidesTheButtonsACentreLacks() {
 		Locations screen = aroundMunich();
-		screen.getListView().performItemClick(row(screen, 1), 1, 1);
-		idle();
-		Activity detail = screen(app);
+		Activity detail = tap(app, screen, 1);
 
 		assertEquals(View.GONE, detail.findViewById(R.id.btn_email).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.btn_web).getVisibility());
@@ -184,9 +164,7 @@ public class LocationsTest {
 	@Test
 	public void iconOpensTheLegendAndBackReturns() {
 		Locations screen = aroundMunich();
-		screen.getListView().performItemClick(row(screen, 0), 0, 0);
-		idle();
-		Activity detail = screen(app);
+		Activity detail = tap(app, screen, 0);
 
 		((ViewGroup) detail.findViewById(R.id.dc_icons)).getChildAt(0).performClick();
 		idle();

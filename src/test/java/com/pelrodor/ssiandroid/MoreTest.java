@@ -9,39 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.ListView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MoreTest {
-
-	private SsiTabActivity app;
-
-	@Before
-	public void setUp() throws Exception {
-		newProcess();
-		app = start();
-	}
-
-	private static View row(Activity screen, int position) {
-		ListView list = ((android.app.ListActivity) screen).getListView();
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	/** Taps a row of a list screen and returns the screen it opens in the group. */
-	private Activity tap(Activity screen, int position) {
-		((android.app.ListActivity) screen).getListView().performItemClick(row(screen, position), position, position);
-		idle();
-		return screen(app);
-	}
+public class MoreTest extends StartedApp {
 
 	/** The items of the checklist at that position in the list of checklists. */
 	private ViewGroup checklist(int position) {
-		return (ViewGroup) tap(tap(tab(app, 4), 0), position).findViewById(R.id.content);
+		return (ViewGroup) tap(app, tap(app, tab(app, 4), 0), position).findViewById(R.id.content);
 	}
 
 	@Test
@@ -55,7 +33,7 @@ public class MoreTest {
 
 		Class<?>[] screens = { ChecklistList.class, ContentList.class, Infos.class, Settings.class, Support.class };
 		for (int i = 0; i < screens.length; i++) {
-			assertEquals(screens[i], tap(more, i).getClass());
+			assertEquals(screens[i], tap(app, more, i).getClass());
 			MoreGroup.group.back();
 			assertTrue(shows(MoreGroup.group, more));
 		}
@@ -72,12 +50,12 @@ public class MoreTest {
 		more.reloadList();
 		assertEquals(6, more.getListAdapter().getCount());
 		assertEquals("Dive Pro", text(row(more, 5), R.id.txtTitle));
-		assertEquals(DivePro.class, tap(more, 5).getClass());
+		assertEquals(DivePro.class, tap(app, more, 5).getClass());
 	}
 
 	@Test
 	public void checklistsShowNamesInfosAndPassedMarks() {
-		Activity list = tap(tab(app, 4), 0);
+		Activity list = tap(app, tab(app, 4), 0);
 
 		assertEquals(2, ((ChecklistList) list).getListAdapter().getCount());
 		View first = row(list, 0);
@@ -85,7 +63,7 @@ public class MoreTest {
 		assertEquals("What to pack for the dive", text(first, R.id.about));
 		assertEquals(View.INVISIBLE, first.findViewById(R.id.img).getVisibility());
 
-		ViewGroup items = (ViewGroup) tap(list, 0).findViewById(R.id.content);
+		ViewGroup items = (ViewGroup) tap(app, list, 0).findViewById(R.id.content);
 		for (int i = 1; i <= 3; i++) {
 			items.getChildAt(i).performClick();
 		}
@@ -131,8 +109,8 @@ public class MoreTest {
 	@Test
 	public void resetUnticksTheListAndResetOnTheListScreenUnticksAll() {
 		DataManager data = app.getDataManager();
-		Activity list = tap(tab(app, 4), 0);
-		Activity checklist = tap(list, 0);
+		Activity list = tap(app, tab(app, 4), 0);
+		Activity checklist = tap(app, list, 0);
 		ViewGroup items = (ViewGroup) checklist.findViewById(R.id.content);
 		for (int i = 1; i <= 3; i++) {
 			items.getChildAt(i).performClick();
@@ -153,7 +131,7 @@ public class MoreTest {
 
 	@Test
 	public void infosShowTheTemplateWithTranslatedTexts() {
-		Activity infos = tap(tab(app, 4), 2);
+		Activity infos = tap(app, tab(app, 4), 2);
 
 		String html = shadowOf((WebView) infos.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html.contains("SSI - Scuba Schools International"));

@@ -53,6 +53,15 @@ public class RealTabShadows {
     }
   }
 
+  /** A WebView of the app's time hands out its zoom controls; a newer one gives null. */
+  @Implements(android.webkit.WebView.class)
+  public static class WebViewZoomControls extends org.robolectric.shadows.ShadowWebView {
+    @org.robolectric.annotation.Implementation
+    protected android.view.View getZoomControls() {
+      return new android.widget.ZoomControls(realView.getContext());
+    }
+  }
+
   @org.robolectric.util.reflector.ForType(className = "com.android.internal.policy.PhoneWindow")
   interface PhoneWindowReflector {
     @org.robolectric.util.reflector.Direct

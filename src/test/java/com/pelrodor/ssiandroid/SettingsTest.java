@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
@@ -36,10 +35,7 @@ public class SettingsTest {
 	/** Starts the app and opens Settings from the More list. */
 	private Activity settings() {
 		app = start();
-		ListView list = ((MoreList) tab(app, 4)).getListView();
-		list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
-		idle();
-		final Activity screen = screen(app);
+		final Activity screen = tap(app, tab(app, 4), 3);
 		waitFor(() -> dialog() == null);
 		return screen;
 	}

@@ -7,23 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignsTest {
-
-	private SsiTabActivity app;
-
-	@Before
-	public void setUp() throws Exception {
-		newProcess();
-		app = start();
-	}
+public class SignsTest extends StartedApp {
 
 	private static int image(View view, int id) {
 		return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
@@ -37,13 +27,11 @@ public class SignsTest {
 	@Test
 	public void listShowsTheSignsInSortOrderWithThumbnails() {
 		SignsList screen = (SignsList) tab(app, 2);
-		ListView list = screen.getListView();
-
-		assertEquals(4, list.getAdapter().getCount());
+		assertEquals(4, screen.getListAdapter().getCount());
 		String[] names = { "OK", "Up", "Down", "Stop" };
 		int[] thumbs = { R.drawable.sign_thumb_ok, R.drawable.sign_thumb_up, R.drawable.sign_thumb_down, R.drawable.sign_thumb_stop };
 		for (int i = 0; i < 4; i++) {
-			View row = list.getAdapter().getView(i, null, list);
+			View row = row(screen, i);
 			assertEquals(names[i], text(row, R.id.name));
 			assertEquals(thumbs[i], image(row, R.id.img));
 		}
@@ -52,11 +40,7 @@ public class SignsTest {
 	@Test
 	public void tapOpensTheSwiperOnThatSignAndSwipingMovesOn() {
 		SignsList screen = (SignsList) tab(app, 2);
-		ListView list = screen.getListView();
-		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-		idle();
-
-		SignsSwiper swiper = (SignsSwiper) screen(app);
+		SignsSwiper swiper = (SignsSwiper) tap(app, screen, 1);
 		ViewPager pager = (ViewPager) swiper.findViewById(R.id.pager);
 		assertEquals(1, pager.getCurrentItem());
 		View card = card(swiper, pager, 1);

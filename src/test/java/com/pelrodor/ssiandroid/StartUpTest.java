@@ -82,6 +82,26 @@ public class StartUpTest {
 	}
 
 	@Test
+	public void aLoggedInProGetsHisProDataRefreshedOnceADay() throws Exception {
+		SsiTabActivity app = start();
+		logIn(app, "peter", "manta77");
+		waitFor(() -> "Download the card images now?".equals(dialog()));
+		answer("Cancel");
+		dataFile("dive_pro_data.xml").delete();
+		Services.saveToPrefs("last_divepro_update_at", "2026-01-01", app);
+
+		newProcess();
+		start();
+		assertTrue(dataFile("dive_pro_data.xml").exists());
+		assertEquals(TODAY, pref("last_divepro_update_at"));
+
+		dataFile("dive_pro_data.xml").delete();
+		newProcess();
+		start();
+		assertFalse(dataFile("dive_pro_data.xml").exists());
+	}
+
+	@Test
 	public void offlineTheBuiltInTextsAreUsed() {
 		offline();
 		SsiTabActivity app = start();
