@@ -58,7 +58,7 @@ public class CardsTest extends StartedApp {
 		assertEquals(4, missingImages(list));
 		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.img2).getVisibility());
 
-		list.onClickReload(null);
+		click(list, R.id.btn_reload);
 		waitFor(() -> "Download the card images now?".equals(dialog()));
 		answer("OK");
 		waitFor(() -> list.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
@@ -125,7 +125,7 @@ public class CardsTest extends StartedApp {
 		Services.saveToPrefs("auth-token", "no-such-token", app);
 		CcardsList list = (CcardsList) tab(app, 3);
 
-		list.onClickReload(null);
+		click(list, R.id.btn_reload);
 		waitFor(() -> "You are not logged in. Please log in again.".equals(dialog()));
 	}
 
