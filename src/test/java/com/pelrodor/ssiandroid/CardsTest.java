@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 
@@ -143,7 +142,7 @@ public class CardsTest extends StartedApp {
 	}
 
 	@Test
-	public void cardDetailShowsTheCardAndItsImagesTurnedInTheBigView() {
+	public void cardDetailShowsTheCardAndTheBigViewBothImages() {
 		CcardsList list = logInAndAnswer("anna", "coral123", "OK");
 		final Activity detail = tap(app, list, 0);
 		assertTrue(detail instanceof CcardDetail);
