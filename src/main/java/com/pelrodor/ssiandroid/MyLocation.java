@@ -15,7 +15,7 @@ import android.util.Log;
 public class MyLocation {
 
 	private static final String TAG = "codivo";
-	public static final long TIMEOUT = 20000L;
+	private static final long TIMEOUT = 20000L;
 
 	private final Handler handler = new Handler();
 	private LocationManager lm;
