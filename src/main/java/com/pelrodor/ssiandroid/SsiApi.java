@@ -31,72 +31,72 @@ public class SsiApi {
 	
 	public static String getUserDataUrl(String token) {
 		Log.v(TAG, "SsiApi::getUserDataUrl");
-		return "http://www.diveservice.example/service/" + SsiApi.getApiLevelController() + "?os=android&v="+SsiApi.getAppVersion()+"&ssiapp="+SsiApi.getUniqueIdentifier()+"&what=get_user_data&token="+token;
+		return "https://www.diveservice.example/service/" + SsiApi.getApiLevelController() + "?os=android&v="+SsiApi.getAppVersion()+"&ssiapp="+SsiApi.getUniqueIdentifier()+"&what=get_user_data&token="+token;
 	}
 	
 	public static String getSupportUrl() {
 		Log.v(TAG, "SsiApi::getSupportUrl");
-		return "http://www.diveservice.example/service/" + SsiApi.getApiLevelController() + "?os=android&v="+SsiApi.getAppVersion()+"&ssiapp="+SsiApi.getUniqueIdentifier()+"&what=request_support";
+		return "https://www.diveservice.example/service/" + SsiApi.getApiLevelController() + "?os=android&v="+SsiApi.getAppVersion()+"&ssiapp="+SsiApi.getUniqueIdentifier()+"&what=request_support";
 	}
 	
 	public static String getDiveProDataUrl(String token) {
 		Log.v(TAG, "SsiApi::getDiveProDataUrl");
-		return "http://www.diveservice.example/service/" + SsiApi.getApiLevelController() + "?os=android&v="+SsiApi.getAppVersion()+"&ssiapp="+SsiApi.getUniqueIdentifier()+"&what=get_divepro_details&token="+token;
+		return "https://www.diveservice.example/service/" + SsiApi.getApiLevelController() + "?os=android&v="+SsiApi.getAppVersion()+"&ssiapp="+SsiApi.getUniqueIdentifier()+"&what=get_divepro_details&token="+token;
 	}	
 	
 	public static String getContentUrl(String lang_code) {
 		Log.v(TAG, "SsiApi::getContentUrl");
-		return "http://www.diveservice.example/service/" + SsiApi.getApiLevelController() + "?os=android&v="+SsiApi.getAppVersion()+"&ssiapp="+SsiApi.getUniqueIdentifier()+"&what=get_lazy_elements&lang="+lang_code;
+		return "https://www.diveservice.example/service/" + SsiApi.getApiLevelController() + "?os=android&v="+SsiApi.getAppVersion()+"&ssiapp="+SsiApi.getUniqueIdentifier()+"&what=get_lazy_elements&lang="+lang_code;
 	}	
 	
 	public static String getLocalizationUrl(String last_version,String lang_code) {
 		Log.v(TAG, "SsiApi::getLaguagesUrl");
-		return "http://www.diveservice.example/service/" + SsiApi.getApiLevelController() + "?os=android&v="+SsiApi.getAppVersion()+"&ssiapp="+SsiApi.getUniqueIdentifier()+"&what=get_translations&version="+last_version + "&lang="+lang_code;
+		return "https://www.diveservice.example/service/" + SsiApi.getApiLevelController() + "?os=android&v="+SsiApi.getAppVersion()+"&ssiapp="+SsiApi.getUniqueIdentifier()+"&what=get_translations&version="+last_version + "&lang="+lang_code;
 	}
 	
 	public static String getLaguagesUrl() {
 		Log.v(TAG, "SsiApi::getLaguagesUrl");
-		return "http://www.diveservice.example/service/" + SsiApi.getApiLevelController() + "?os=android&v="+SsiApi.getAppVersion()+"&ssiapp="+SsiApi.getUniqueIdentifier()+"&what=get_languages";
+		return "https://www.diveservice.example/service/" + SsiApi.getApiLevelController() + "?os=android&v="+SsiApi.getAppVersion()+"&ssiapp="+SsiApi.getUniqueIdentifier()+"&what=get_languages";
 	}
 	
 	public static String getLocationWithPosUrl() {
 		Log.v(TAG, "SsiApi::getLocationWithPosUrl");
-		return "http://www.diveservice.example/service/" + SsiApi.getApiLevelController() + "?os=android&v="+SsiApi.getAppVersion()+"&ssiapp="+SsiApi.getUniqueIdentifier()+"&what=get_dc_data&lat=%s&lon=%s&lang="+Localization.getCulture();
+		return "https://www.diveservice.example/service/" + SsiApi.getApiLevelController() + "?os=android&v="+SsiApi.getAppVersion()+"&ssiapp="+SsiApi.getUniqueIdentifier()+"&what=get_dc_data&lat=%s&lon=%s&lang="+Localization.getCulture();
 	}
 	
 	public static String getLocationWithStringUrl() {
 		Log.v(TAG, "SsiApi::getLocationWithPosUrl");
-		return "http://www.diveservice.example/service/" + SsiApi.getApiLevelController() + "?os=android&v="+SsiApi.getAppVersion()+"&ssiapp="+SsiApi.getUniqueIdentifier()+"&what=get_dc_data&adr=%s&lat=%s&lon=%s&lang="+Localization.getCulture();
+		return "https://www.diveservice.example/service/" + SsiApi.getApiLevelController() + "?os=android&v="+SsiApi.getAppVersion()+"&ssiapp="+SsiApi.getUniqueIdentifier()+"&what=get_dc_data&adr=%s&lat=%s&lon=%s&lang="+Localization.getCulture();
 	}
 	
 	public static String getLocationWithStringUrl2() {
 		Log.v(TAG, "SsiApi::getLocationWithPosUrl2");
-		return "http://www.diveservice.example/service/" + SsiApi.getApiLevelController() + "?os=android&v="+getAppVersion()+"&ssiapp="+SsiApi.getUniqueIdentifier()+"&what=get_dc_data&name=%s&lat=%s&lon=%s&lang="+Localization.getCulture();
+		return "https://www.diveservice.example/service/" + SsiApi.getApiLevelController() + "?os=android&v="+getAppVersion()+"&ssiapp="+SsiApi.getUniqueIdentifier()+"&what=get_dc_data&name=%s&lat=%s&lon=%s&lang="+Localization.getCulture();
 	}
 	
 	public static String getLoginUrl() {
 		Log.v(TAG, "SsiApi::getLoginurl");
-		return "http://www.diveservice.example/service/" + SsiApi.getApiLevelController() + "?os=android&v="+SsiApi.getAppVersion()+"&ssiapp="+SsiApi.getUniqueIdentifier()+"&what=authenticate&lang="+Localization.getCulture();
+		return "https://www.diveservice.example/service/" + SsiApi.getApiLevelController() + "?os=android&v="+SsiApi.getAppVersion()+"&ssiapp="+SsiApi.getUniqueIdentifier()+"&what=authenticate&lang="+Localization.getCulture();
 	}
 	
 	public static String getLostPwdUrl() {
 		Log.v(TAG, "SsiApi::getLostPwdUrl");
-		return "http://www.diveservice.example/service/" + SsiApi.getApiLevelController() + "?os=android&v="+SsiApi.getAppVersion()+"&ssiapp="+SsiApi.getUniqueIdentifier()+"&what=request_password&lang="+Localization.getCulture();
+		return "https://www.diveservice.example/service/" + SsiApi.getApiLevelController() + "?os=android&v="+SsiApi.getAppVersion()+"&ssiapp="+SsiApi.getUniqueIdentifier()+"&what=request_password&lang="+Localization.getCulture();
 	}
 	
 	public static String getSignUpUrl() {
 		Log.v(TAG, "SsiApi::getSignUpUrl");
-		return "http://www.diveservice.example/online_services_login/reg";
+		return "https://www.diveservice.example/online_services_login/reg";
 	}	
 	
 	public static String getNoTermsUrl() {
 		Log.v(TAG, "SsiApi::getNoTermsUrl");
-		return "http://www.diveservice.example/code/process/online_services_requests.php?os=android&v="+SsiApi.getAppVersion()+"&ssiapp="+SsiApi.getAppVersion()+"&ocl=1&command=login&l=#l#&p=#p#&lang="+Localization.getCulture();
+		return "https://www.diveservice.example/code/process/online_services_requests.php?os=android&v="+SsiApi.getAppVersion()+"&ssiapp="+SsiApi.getAppVersion()+"&ocl=1&command=login&l=#l#&p=#p#&lang="+Localization.getCulture();
 	}	
 	
 	public static String getCcardsUrl(String token) {
 		Log.v(TAG, "SsiApi::getCcardsUrl");
-		return "http://www.diveservice.example/service/" + SsiApi.getApiLevelController() + "?os=android&v="+SsiApi.getAppVersion()+"&ssiapp="+SsiApi.getUniqueIdentifier()+"&what=get_ccards&token="+token+"&lang="+Localization.getCulture();
+		return "https://www.diveservice.example/service/" + SsiApi.getApiLevelController() + "?os=android&v="+SsiApi.getAppVersion()+"&ssiapp="+SsiApi.getUniqueIdentifier()+"&what=get_ccards&token="+token+"&lang="+Localization.getCulture();
 	}
 
 }

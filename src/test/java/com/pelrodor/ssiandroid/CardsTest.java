@@ -13,11 +13,10 @@ import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.simpleframework.xml.core.Persister;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(PhoneTestRunner.class)
 public class CardsTest extends StartedApp {
 
 	/** Logs in and answers the offer to download the card images. */

@@ -18,11 +18,10 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import ssiservice.SsiService;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(PhoneTestRunner.class)
 public class ContentSupportDiveProTest extends StartedApp {
 
 	/** Opens an entry of the More list. */

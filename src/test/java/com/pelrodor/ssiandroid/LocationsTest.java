@@ -17,14 +17,13 @@ import com.google.android.maps.OverlayItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import ssiservice.SsiService;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(PhoneTestRunner.class)
 public class LocationsTest extends StartedApp {
 
 	/** Opens the Locations tab; the GPS reports a position in Munich; the list comes. */

@@ -12,9 +12,8 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(PhoneTestRunner.class)
 public class MoreTest extends StartedApp {
 
 	/** The items of the checklist at that position in the list of checklists. */

@@ -4,13 +4,12 @@ import static com.pelrodor.ssiandroid.AppHarness.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start command (see README): starts the SSI service replacement and SsiTabActivity under
  * Robolectric, lets start-up finish and prints what the screen shows. Not a test.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(PhoneTestRunner.class)
 public class StartApp {
 
 	@Test
