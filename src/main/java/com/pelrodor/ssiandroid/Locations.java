@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -25,6 +26,7 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.InputStream;
 import java.io.StringReader;
 import java.net.URL;
 
@@ -69,7 +71,7 @@ public class Locations extends ListActivity {
     public MyLocation.LocationResult locationResult = new MyLocation.LocationResult(){
         @Override
         public void gotLocation(Location location){
-        	Log.v( "codivo", "Locations::LocationResult::gotLocation()::Got the location! "+location.getLatitude() + location.getLongitude() );
+        	Log.v( "codivo", "Locations::LocationResult::gotLocation()::Got the location! "+location );
         	_locater_runs = false;
         	myLocation = location;
         	pd.dismiss();
@@ -255,7 +257,7 @@ public class Locations extends ListActivity {
     	 		myLat = myLocation.getLatitude();
     	 		myLong = myLocation.getLongitude();
     	 	}
-			return String.format(url, edittext_ss.getText(), String.valueOf(myLat), String.valueOf(myLong) );
+			return String.format(url, Uri.encode(edittext_ss.getText().toString()), String.valueOf(myLat), String.valueOf(myLong) );
     	}
 		return url; 
     }
@@ -291,7 +293,12 @@ public class Locations extends ListActivity {
 	        Log.v( TAG, "Locations::doApiCall Handler set " );
 	        
 	        /* Parse the XML-URL. We already know the URL. */
-	        xr.parse(new InputSource(sourceUrl.openStream()));
+	        InputStream is = sourceUrl.openStream();
+	        try {
+	        	xr.parse(new InputSource(is));
+	        } finally {
+	        	is.close();
+	        }
 	        
 	        // Hand the parsed data to the parent group
 			Log.v( TAG, "Locations::doApiCall - parsed " );

@@ -26,6 +26,7 @@ public class LocationsXmlHandler extends DefaultHandler  {
 	            Attributes attributes) throws SAXException {
 			if(log) Log.v(TAG,"LocationsXmlHandler::startElement");	  
 			currentElement = true;
+			currentValue = "";
 		
 
 			if(localName.equals("result")) {
@@ -66,8 +67,7 @@ public class LocationsXmlHandler extends DefaultHandler  {
 	    public void characters(char[] ch, int start, int length)throws SAXException {
 	      if(currentElement){
 	    	  if(log) Log.v(TAG,"LocationsXmlHandler::characters - init new String");
-	    	  currentValue = new String(ch, start, length);
-	    	  currentElement = false;
+	    	  currentValue += new String(ch, start, length);
 	      }
 	      
 	    }

@@ -10,7 +10,8 @@ import android.util.Log;
 
 /**
  * Finds the phone's position: the first fix of an enabled provider, else, after a timeout,
- * the newest last known position. The result goes to LocationResult.gotLocation.
+ * the newest last known position, or null when there is none. The result goes to
+ * LocationResult.gotLocation.
  */
 public class MyLocation {
 
@@ -65,11 +66,11 @@ public class MyLocation {
 		}
 	};
 
-	/** Hands on the first position found, once. */
+	/** Hands on the first position found, or null after the timeout, once. */
 	private void deliver(Location location) {
 		handler.removeCallbacks(lastKnown);
 		lm.removeUpdates(listener);
-		if (location != null && locationResult != null) {
+		if (locationResult != null) {
 			LocationResult result = locationResult;
 			locationResult = null;
 			result.gotLocation(location);

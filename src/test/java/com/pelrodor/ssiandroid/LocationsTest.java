@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
+
+import java.time.Duration;
 
 import com.google.android.maps.MapView;
 import com.google.android.maps.OverlayItem;
@@ -59,7 +62,7 @@ public class LocationsTest extends StartedApp {
 		assertEquals(4, screen.getListAdapter().getCount());
 		View first = row(screen, 0);
 		assertEquals("Blue Lagoon Divers", text(first, R.id.name));
-		assertEquals("Leopoldstrasse 10", text(first, R.id.adress_line_1));
+		assertEquals("Leopoldstra\u00dfe 10", text(first, R.id.adress_line_1));
 		assertEquals("80802 Munich", text(first, R.id.adress_line_2));
 		assertEquals(2, icons(first));
 		assertEquals("Isar Tauchschule", text(row(screen, 1), R.id.name));
@@ -90,6 +93,10 @@ public class LocationsTest extends StartedApp {
 		assertEquals(1, screen.getListAdapter().getCount());
 		assertEquals("Blue Lagoon Divers", text(row(screen, 0), R.id.name));
 
+		search(screen, "Blue Lagoon", true);
+		waitFor(() -> screen.getListAdapter() != null);
+		assertEquals("0.9 miles", text(row(screen, 0), R.id.distance));
+
 		search(screen, "lagoon", false);
 		waitFor(() -> screen.getListAdapter() != null);
 		assertEquals(0, screen.getListAdapter().getCount());
@@ -110,6 +117,15 @@ public class LocationsTest extends StartedApp {
 		assertEquals(app.getString(R.string.ss_to_short), ShadowToast.getTextOfLatestToast());
 		assertNull(screen.getListAdapter());
 		assertNull(dialog());
+	}
+
+	@Test
+	public void noPositionInTimeShowsTheError() {
+		Locations screen = (Locations) tab(app, 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+
+		waitFor(() -> "There was an error.".equals(dialog()));
+		assertNull(screen.getListAdapter());
 	}
 
 	@Test
