@@ -30,13 +30,13 @@ public class XmlResultLostPwd {
         return password_sent;
     }
 
-    @Element(name = "password_sent_comment")
+    @Element(name = "password_sent_comment", required = false)
     public String getPasswordSentCommtent() {
         return password_sent_comment;
     }
 
 
-    @Element(name = "password_sent_to")
+    @Element(name = "password_sent_to", required = false)
     public  String getPasswordSentTo() {
         return password_sent_to;
     }
