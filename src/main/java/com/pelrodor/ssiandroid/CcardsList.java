@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -114,6 +113,8 @@ public class CcardsList extends ListActivity {
     		        
 		        } catch (Exception e){
 		        	Log.v(TAG, "CcardsList apiCallHandler::handleMessage - error writing xml "+e.getLocalizedMessage());
+		        	SsiTabActivity parent = (SsiTabActivity)CcardsList.this.getParent().getParent();
+		        	parent.simpleFeedBackDialog(Localization.t("there_was_an_error"));
 		        }
     		
     		} else {
@@ -286,9 +287,9 @@ public class CcardsList extends ListActivity {
             	
             	Log.v(TAG, "CcardsList::startGetCcards - request started");
 
+            	HttpClient httpclient = new DefaultHttpClient();
             	try {
 			        // Ask server
-			    	HttpClient httpclient = new DefaultHttpClient();
 			    	
 			    	HttpGet request = new HttpGet();
 
@@ -317,7 +318,9 @@ public class CcardsList extends ListActivity {
 					Log.v(TAG, "CcardsList::startGetCcards - ERROR "+e.getLocalizedMessage());
 					CcardsList.this.apiCallHandler.sendEmptyMessage(1);
 							
-				}            	
+				} finally {
+					httpclient.getConnectionManager().shutdown();
+				}
                 
     		}
     	}; 
@@ -401,9 +404,9 @@ public class CcardsList extends ListActivity {
 		        			
 
 		        			      
+		        				HttpClient client = new DefaultHttpClient();
 		        				try {
 					        		   
-				        			HttpClient client = new DefaultHttpClient();
 				                	
 				        			HttpGet request = new HttpGet();
 				                	
@@ -426,10 +429,7 @@ public class CcardsList extends ListActivity {
 				            	    {
 				                		InputStream is = resp.getEntity().getContent();
 				                	
-				                		 FileOutputStream fos = new FileOutputStream(path_filename);
-				                		 UrlImageViewHelper.copyStream(is, fos);
-				                		 fos.close();
-				                		 is.close();
+				                		 DatabaseManager.copyFile(is, new FileOutputStream(path_filename));
 				                		 
 				            	         downloadCallHandler.sendEmptyMessage(3);
 				            	    } else {	  
@@ -438,15 +438,19 @@ public class CcardsList extends ListActivity {
 				                	
 		        				} catch (Exception e2){
 		        					Log.v(TAG, "CcardsList::completeDownload - ERROR 2 "+e2.toString()+e2.getMessage()+" "+e2.getLocalizedMessage());
-		        				}	
+		        					// a part of an image is no image
+		        					new File(Services.getLocalFilePath(xmlObj.ccard_list.get(i).ccard_image_front)).delete();
+		        				} finally {
+		        					client.getConnectionManager().shutdown();
+		        				}
 
 		        			}
 
 		        			if(!Services.isFileLocal(xmlObj.ccard_list.get(i).ccard_image_back)){
 
+		        				HttpClient client = new DefaultHttpClient();
 		        				try {
 					        		   
-				        			HttpClient client = new DefaultHttpClient();
 				                	
 				        			HttpGet request = new HttpGet();
 				                	
@@ -464,16 +468,16 @@ public class CcardsList extends ListActivity {
 				            	    {
 				                		InputStream is = resp.getEntity().getContent();
 				                	
-				                		 FileOutputStream fos = new FileOutputStream(path_filename);
-				                		 UrlImageViewHelper.copyStream(is, fos);
-				                		 fos.close();
-				                		 is.close();
+				                		 DatabaseManager.copyFile(is, new FileOutputStream(path_filename));
 				            	         downloadCallHandler.sendEmptyMessage(3);
 				            	    }
 				                	
 		        				} catch (Exception e2){
 		        					Log.v(TAG, "CcardsList::completeDownload - ERROR 3 "+e2.getLocalizedMessage());
-		        				}	
+		        					new File(Services.getLocalFilePath(xmlObj.ccard_list.get(i).ccard_image_back)).delete();
+		        				} finally {
+		        					client.getConnectionManager().shutdown();
+		        				}
 
 		        			}
 		        		}

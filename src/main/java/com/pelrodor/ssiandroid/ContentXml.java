@@ -7,8 +7,7 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
-import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ContentXml extends Activity  {
@@ -40,15 +39,12 @@ public class ContentXml extends Activity  {
 			} 
 	
 			InputStream instream = null;
-			File tpl = new File("/assets/html/content_template.html");
-			if (tpl.exists()) {
-				try {
-					instream = this.openFileInput("file:///android_asset/html/content_template.html");
-					html = Services.inputStreamToString(instream);
-					Log.v(TAG,"Content::onCreate() - read templates from filesystem");
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
-				}
+			try {
+				instream = getAssets().open("html/content_template.html");
+				html = Services.inputStreamToString(instream);
+				Log.v(TAG,"Content::onCreate() - read templates from assets");
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 			
 			if (html.length()==0) {

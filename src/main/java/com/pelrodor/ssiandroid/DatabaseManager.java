@@ -182,10 +182,11 @@ public class DatabaseManager extends SQLiteOpenHelper {
 	public void createNewDatabase() {
 		Log.v(TAG, "DatabaseManager::createNewDatabase");
 		try {
-			copyFile("/assets/data_v2.sqlite" + DB_NAME
-					, DB_PATH + DB_NAME);
+			copyFile(context.getResources().openRawResource(R.raw.data)
+					, new FileOutputStream(DB_PATH + DB_NAME));
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new Error("Error copying database");
 		}
 	}
 

@@ -81,7 +81,8 @@ public class Localization {
 	public String getContentFileNameContentWithoutPath(Context c, String url, String timestamp){
 
 		MD5 md5 = new MD5(url+timestamp);
-		String ext = url.substring(url.lastIndexOf('.'), url.length());
+		String name = url.substring(url.lastIndexOf('/') + 1);
+		String ext = name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.'));
 		return "content_"+Localization.getInstance().getLanguageCode(c)+"_"+md5.getMD5()+ext;
 	}
 

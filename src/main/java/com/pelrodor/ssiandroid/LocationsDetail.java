@@ -136,7 +136,7 @@ public class LocationsDetail extends Activity {
 	    String value   = locationsList.email.get(_position);
 	    try {
 	    	Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-		    emailIntent.setType("plain/text");
+		    emailIntent.setType("text/plain");
 		     
 		    emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
 		            new String[] { value });

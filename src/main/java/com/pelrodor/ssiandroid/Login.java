@@ -30,6 +30,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HTTP;
 import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
 
@@ -99,16 +100,16 @@ public class Login extends Activity implements ServiceCallback {
 		
 	    SsiTabActivity parent = (SsiTabActivity) getParent().getParent();
 	    pd = parent.startProgressDialogLocationSearch(Localization.t("please_wait"), Localization.t("get_data"));
+	    final String un = edittext_username.getText().toString();
+	    final String pwd = edittext_password.getText().toString();
 	        
 	    Thread st = new Thread() {
 	    	public void run(){
-	    		 Log.v(TAG, "Login::loginProccess - Thread run() " + edittext_username.getText().toString());
+	    		 Log.v(TAG, "Login::loginProccess - Thread run() " + un);
 	 	   
 	    		 HttpClient       httpclient  = new DefaultHttpClient();
 	    		 HttpPost         httppost    = new HttpPost(SsiApi.getLoginUrl());
 
-	    		  String un = edittext_username.getText().toString();
-	    		  String pwd = edittext_password.getText().toString();
 	    		  
 	    		  Services.saveToPrefs("user_username_input", un, getApplicationContext());
 	    		  
@@ -117,7 +118,7 @@ public class Login extends Activity implements ServiceCallback {
 	    			  List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 	    		      nameValuePairs.add(new BasicNameValuePair("l", un));
 	    		      nameValuePairs.add(new BasicNameValuePair("p", pwd));
-	    		      httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs)); 
+	    		      httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8)); 
 
 	    			  //make POST request to the given URL
 	    			  HttpResponse response = httpclient.execute(httppost); 
@@ -143,6 +144,10 @@ public class Login extends Activity implements ServiceCallback {
 	    		  {
 	    			  e.printStackTrace();
 	    			  Login.this.apiCallHandler.sendEmptyMessage(1);
+	    		  }
+	    		  finally
+	    		  {
+	    			  httpclient.getConnectionManager().shutdown();
 	    		  }
 	    	   }
         };
@@ -198,6 +203,10 @@ public class Login extends Activity implements ServiceCallback {
 	    		  {
 	    			  e.printStackTrace();
 	    			  apiCallHandler.sendEmptyMessage(1);
+	    		  }
+	    		  finally
+	    		  {
+	    			  httpclient.getConnectionManager().shutdown();
 	    		  }
 	    	   }
         };

@@ -25,6 +25,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HTTP;
 import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
 
@@ -92,23 +93,23 @@ public class LostPwd extends Activity {
 		
 	    SsiTabActivity parent = (SsiTabActivity) getParent().getParent();
 	    pd = parent.startProgressDialogLocationSearch(Localization.t("please_wait"), Localization.t("get_data"));
+	    final String un = edittext_username.getText().toString();
 	        
 	    Thread st = new Thread() 
 	    {
 	    	public void run()
 	    	{
-	    		 Log.v(TAG, "LostPwd::proccess - Thread run() " + edittext_username.getText().toString());
+	    		 Log.v(TAG, "LostPwd::proccess - Thread run() " + un);
 	 	   
 	    		 HttpClient       httpclient  = new DefaultHttpClient();
 	    		 HttpPost         httppost    = new HttpPost(SsiApi.getLostPwdUrl());
 
-	    		  String un = edittext_username.getText().toString();
 	    		  
 	    		  try 
 	    		  {
 	    			  List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 	    		      nameValuePairs.add(new BasicNameValuePair("l", un));
-	    		      httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs)); 
+	    		      httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8)); 
 
 	    			  //make POST request to the given URL
 	    			  HttpResponse response = httpclient.execute(httppost); 
@@ -134,6 +135,10 @@ public class LostPwd extends Activity {
 	    		  {
 	    			  e.printStackTrace();
 	    			  LostPwd.this.apiCallHandler.sendEmptyMessage(1);
+	    		  }
+	    		  finally
+	    		  {
+	    			  httpclient.getConnectionManager().shutdown();
 	    		  }
 	    	   }
         };

@@ -46,7 +46,8 @@ public class Services {
 	public static String getLocalFileName(String fileURL, String prefix) {
 		Log.v(TAG,"Services::getLocalFileName - " + fileURL);
 		
-		String ext = fileURL.substring(fileURL.lastIndexOf('.'));
+		String name = fileURL.substring(fileURL.lastIndexOf('/') + 1);
+		String ext = name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.'));
 		Log.v(TAG,"Services::getLocalFileName - ext " + ext);
 		
 		MD5 md = new MD5(fileURL);
@@ -69,7 +70,7 @@ public class Services {
 	}
 	
 	
-	public static String inputStreamToString(InputStream is) {
+	public static String inputStreamToString(InputStream is) throws IOException {
 	    Log.v(TAG,"Services::inputStreamToString");
 		String line = "";
 	    String total = "";
@@ -84,6 +85,7 @@ public class Services {
 			}
 		} catch (IOException e) {
 			Log.v(TAG,"Services::inputStreamToString - error - "+e.getLocalizedMessage());
+			throw e;
 		}
 	    
 	    // Return full string

@@ -91,7 +91,7 @@ public class SsiApi {
 	
 	public static String getNoTermsUrl() {
 		Log.v(TAG, "SsiApi::getNoTermsUrl");
-		return "https://www.diveservice.example/code/process/online_services_requests.php?os=android&v="+SsiApi.getAppVersion()+"&ssiapp="+SsiApi.getAppVersion()+"&ocl=1&command=login&l=#l#&p=#p#&lang="+Localization.getCulture();
+		return "https://www.diveservice.example/code/process/online_services_requests.php?os=android&v="+SsiApi.getAppVersion()+"&ssiapp="+SsiApi.getUniqueIdentifier()+"&ocl=1&command=login&l=#l#&p=#p#&lang="+Localization.getCulture();
 	}	
 	
 	public static String getCcardsUrl(String token) {

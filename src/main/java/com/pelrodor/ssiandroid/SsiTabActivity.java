@@ -286,7 +286,7 @@ public class SsiTabActivity extends TabActivity implements TabHost.OnTabChangeLi
 			Log.v(TAG,  "SsiTabActivity::startProgressDialogLocationSearch");
 			
 			ProgressDialog pd = new ProgressDialog(this);
-			pd.setMessage(title);
+			pd.setTitle(title);
 			pd.setMessage(info);
 			pd.show();
 			
@@ -303,7 +303,7 @@ public class SsiTabActivity extends TabActivity implements TabHost.OnTabChangeLi
 			
 			//Dialog
 			ProgressDialog pd = new ProgressDialog(this);
-			pd.setMessage(title);
+			pd.setTitle(title);
 			pd.setMessage(info);
 			if(cancelable) {
 				pd.setCancelable(true);
