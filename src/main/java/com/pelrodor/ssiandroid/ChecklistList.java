@@ -77,13 +77,21 @@ public class ChecklistList extends ListActivity {
 		Intent myIntent = new Intent(this, Checklist.class);		
 		myIntent.putExtra("POS", String.valueOf(position));
 		myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		((MoreGroup)getParent()).replaceContentView("Checklist", myIntent);
+		if (getParent() instanceof ChecklistsGroup) {
+			((ChecklistsGroup)getParent()).replaceContentView("Checklist", myIntent);
+		} else {
+			((MoreGroup)getParent()).replaceContentView("Checklist", myIntent);
+		}
 	}
 	
 	
 	@Override
 	public void onBackPressed() {
 		Log.v(TAG, "ChecklistList::onBackPressed()");		
-		MoreGroup.group.back();
+		if (getParent() instanceof ChecklistsGroup) {
+			((ChecklistsGroup)getParent()).back();
+		} else {
+			MoreGroup.group.back();
+		}
 	}
 }

@@ -15,8 +15,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SimpleCursorAdapter;
 
-import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
-
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
@@ -116,7 +115,7 @@ public class ContentList extends ListActivity implements ServiceCallback {
 				}   	
 			}
 		};
-		st.run();
+		st.start();
     }
       
     
@@ -134,11 +133,11 @@ public class ContentList extends ListActivity implements ServiceCallback {
 						boolean ok = Localization.getInstance().isContentFileOk(getApplicationContext(),xmlResultContent.elements.get(i).filepath.get(y).text,xmlResultContent.elements.get(i).filepath.get(y).time);
 						if (!ok) {
 							Log.v(TAG,"ContentList::hasToLoadNewContent - will load " + xmlResultContent.elements.get(i).filepath.get(y).text);
+					        HttpClient client = new DefaultHttpClient();
+					        String path_filename = Localization.getInstance().getContentFileNameContent(getApplicationContext(),xmlResultContent.elements.get(i).filepath.get(y).text,xmlResultContent.elements.get(i).filepath.get(y).time);
 					        try {
-					        	HttpClient client = new DefaultHttpClient();
 					        	HttpGet get = new HttpGet();
 					        	String filename = Localization.getInstance().getContentFileNameContentWithoutPath(getApplicationContext(),xmlResultContent.elements.get(i).filepath.get(y).text,xmlResultContent.elements.get(i).filepath.get(y).time);
-					        	String path_filename = Localization.getInstance().getContentFileNameContent(getApplicationContext(),xmlResultContent.elements.get(i).filepath.get(y).text,xmlResultContent.elements.get(i).filepath.get(y).time);
 					    		get = new HttpGet(xmlResultContent.elements.get(i).filepath.get(y).text);
 					    		Log.v(TAG,"ContentList::completeDownload - 1 ");
 					    		HttpResponse resp = client.execute(get);
@@ -148,19 +147,22 @@ public class ContentList extends ListActivity implements ServiceCallback {
 					    		if(status==HttpStatus.SC_OK) {
 					    			Log.v(TAG,"ContentList::completeDownload - 4 - write to " + filename);
 					    			InputStream is = resp.getEntity().getContent();
-					    			FileOutputStream fos = new FileOutputStream(path_filename);
-					                UrlImageViewHelper.copyStream(is, fos);
-					                fos.close();
-					    			is.close();
+					    			DatabaseManager.copyFile(is, new FileOutputStream(path_filename));
 									downloadCallHandler.sendEmptyMessage(3);
 					    		}	
 					    		else {
 					    			Log.v(TAG,"ContentList::completeDownload - 4 ");
+					    			downloadCallHandler.sendEmptyMessage(1);
 					    		}									        
 					        } 
 					        catch(Exception e) {
 								Log.v(TAG,"ContentList::completeDownload - ERROR 2 " + e.toString() + e.getMessage() + " " + e.getLocalizedMessage());
+								// a part of a file is no file
+								new File(path_filename).delete();
 								downloadCallHandler.sendEmptyMessage(1);
+					        }
+					        finally {
+					        	client.getConnectionManager().shutdown();
 					        }
 						}
 					}
@@ -254,14 +256,22 @@ public class ContentList extends ListActivity implements ServiceCallback {
 			superparent.setXmlElementContentElement(xmlResultContent.elements.get(position));
 	        Intent myIntent = new Intent(this, ContentXml.class);
 	    	myIntent.putExtra("POS",String.valueOf(position));
-	    	((MoreGroup)getParent()).replaceContentView("Content", myIntent);
+	    	if (getParent() instanceof ContentGroup) {
+	    		((ContentGroup)getParent()).replaceContentView("Content", myIntent);
+	    	} else {
+	    		((MoreGroup)getParent()).replaceContentView("Content", myIntent);
+	    	}
     	}
     }
     
     @Override
     public void onBackPressed() {
     	Log.v(TAG,"ContentList::onBackPressed()");
-    	MoreGroup.group.back();
+    	if (getParent() instanceof ContentGroup) {
+    		((ContentGroup)getParent()).back();
+    	} else {
+    		MoreGroup.group.back();
+    	}
     }
     
     

@@ -265,8 +265,8 @@ public class Localization {
 			public void run() {
 				Log.v(TAG, "Localization::updateDiveProData - Thread startetd");
 
+				HttpClient httpclient = new DefaultHttpClient();
 				try {
-					HttpClient httpclient = new DefaultHttpClient();
 					HttpGet request = new HttpGet();		
 					// the URL carries the session token, so it is not logged
 					Log.v(TAG, "Localization::updateDiveProData - requesting dive pro data");
@@ -296,6 +296,8 @@ public class Localization {
 					msg.arg1 = 4;
 					msg.arg2 = 1; // 0 = ok, 1 = error
 					apiCallHandler.sendMessage(msg);
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			}
 		};
@@ -380,7 +382,7 @@ public class Localization {
 			// TRANSLATION
 			if (msg.arg1 == 1) {
 				if (msg.arg2 == 0) { // 0 = ok, 1 = error
-					SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd%20hh:mm");
+					SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd%20HH:mm");
 					Date now = new Date();
 					Log.v(TAG, "Localization apiCallHandler::handleMessage - save date: "+formatter.format(now));
 					Services.saveToPrefs("localization_version_"+Localization.getInstance().getLanguageCode(callbackAcitivity.getConext()), formatter.format(now), callbackAcitivity.getConext());
@@ -575,8 +577,8 @@ public class Localization {
 			public void run() {
 				Log.v(TAG, "Localization::updateContent - Thread startetd");
 
+				HttpClient httpclient = new DefaultHttpClient();
 				try {
-					HttpClient httpclient = new DefaultHttpClient();
 					HttpGet request = new HttpGet();		
 					Log.v(TAG, "Localization::updateContent - URL is "+SsiApi.getContentUrl(Localization.getInstance().getLanguageCode(callbackAcitivity.getConext())));
 					request.setURI(new URI(SsiApi.getContentUrl(Localization.getInstance().getLanguageCode(callbackAcitivity.getConext()))));
@@ -604,6 +606,8 @@ public class Localization {
 					msg.arg1 = 2;
 					msg.arg2 = 1; // 0 = ok, 1 = error
 					apiCallHandler.sendMessage(msg);
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			}
 		};
@@ -655,8 +659,8 @@ public class Localization {
 			public void run() {
 				Log.v(TAG, "Localization::updateLocalization - Thread startetd");
 
+				HttpClient httpclient = new DefaultHttpClient();
 				try {
-					HttpClient httpclient = new DefaultHttpClient();
 					HttpGet request = new HttpGet();		
 					Log.v(TAG, "Localization::updateLocalization - URL is "+SsiApi.getLocalizationUrl(Localization.getInstance().getLastVersion(callbackAcitivity.getConext()), Localization.getInstance().getLanguageCode(callbackAcitivity.getConext())));
 					request.setURI(new URI(SsiApi.getLocalizationUrl(Localization.getInstance().getLastVersion(callbackAcitivity.getConext()), Localization.getInstance().getLanguageCode(callbackAcitivity.getConext()))));
@@ -694,6 +698,8 @@ public class Localization {
 					msg.arg1 = 1;
 					msg.arg2 = 1; // 0 = ok, 1 = error
 					apiCallHandler.sendMessage(msg);
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			}
 		};
@@ -745,8 +751,8 @@ public class Localization {
 			public void run() {
 				Log.v(TAG, "Localization::updateLaguages - Thread startetd");
 
+				HttpClient httpclient = new DefaultHttpClient();
 				try {
-					HttpClient httpclient = new DefaultHttpClient();
 					HttpGet request = new HttpGet();		
 					Log.v(TAG, "Localization::updateLaguages - URL is "+SsiApi.getLaguagesUrl());
 					request.setURI(new URI(SsiApi.getLaguagesUrl()));
@@ -770,6 +776,8 @@ public class Localization {
 					msg.arg1 = 0;
 					msg.arg2 = 1; // 0 = ok, 1 = error
 					apiCallHandler.sendMessage(msg);
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			}
 		};
@@ -806,7 +814,7 @@ public class Localization {
 			en.direction = "LTR";
 
 			XmlElementLaguage de = new XmlElementLaguage();
-			de.lang_id = "deu!";
+			de.lang_id = "deu";
 			de.id = "1";
 			de.name = "german";
 			de.name_native = "Deutsch";

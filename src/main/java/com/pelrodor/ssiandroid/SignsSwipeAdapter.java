@@ -100,6 +100,8 @@ public class SignsSwipeAdapter extends FragmentPagerAdapter {
 			this.mAbout = getArguments() != null ? getArguments().getString("about") : "--";
 			this.mImage = getArguments() != null ? getArguments().getString("image") : "--";
 			this.mCount = getArguments().getInt("count");
+			// the system recreates a fragment without the factory
+			this.context = getActivity();
 
 		}
 

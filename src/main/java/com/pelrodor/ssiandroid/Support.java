@@ -25,6 +25,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HTTP;
 import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
 
@@ -66,7 +67,7 @@ public class Support extends Activity {
         tv1.setText(Localization.t("support"));
         tv2.setText(Localization.t("support_info"));
         
-        String user_username_input = Services.getFromPrefs("user_username_input", getApplicationContext());
+        user_username_input = Services.getFromPrefs("user_username_input", getApplicationContext());
         if ( user_username_input != null ) {
         	if ( user_username_input.length() > 3 ) {
         		edittext_email.setText(user_username_input);
@@ -87,14 +88,13 @@ public class Support extends Activity {
 		if ( parent.isOnline() ) {
 			if ( isFormValid() ) {
 		        pd = parent.startProgressDialogLocationSearch(Localization.t("please_wait"),Localization.t("get_data"));
+				final String email 	= edittext_email.getText().toString();
+				final String msg 	= edittext_msg.getText().toString();
 				Thread st = new Thread() {
 	    			public void run() {
 	    				Log.v(TAG, "Support::onCickDoSend - Thread run() ");
 	    				HttpClient httpclient = new DefaultHttpClient();
 	    				HttpPost httppost = new HttpPost(SsiApi.getSupportUrl());
-	    				
-	    				final String email 	= edittext_email.getText().toString();
-	    				final String msg 	= edittext_msg.getText().toString();
 	    				
 	    			    try {
 	    			        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
@@ -160,7 +160,7 @@ public class Support extends Activity {
 	    	    				    Log.v(TAG, "Support::onCickDoSend - ERROR " + e.getLocalizedMessage());
 	    	    				}
 	    			        }
-	    			        httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+	    			        httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
 	    			        
 	    			        // Execute HTTP Post Request
 	    			        HttpResponse response = httpclient.execute(httppost);
@@ -184,6 +184,8 @@ public class Support extends Activity {
 	    		        } catch (Exception e) {
 	    		        	e.printStackTrace();
 	    		        	apiCallHandler.sendEmptyMessage(1); // error
+	    		        } finally {
+	    		        	httpclient.getConnectionManager().shutdown();
 	    		        }
 	    				
 	    			}

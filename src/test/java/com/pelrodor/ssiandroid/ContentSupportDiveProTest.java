@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -59,6 +60,19 @@ public class ContentSupportDiveProTest extends StartedApp {
 		assertTrue(shown instanceof ContentXml);
 		String html = shadowOf((WebView) shown.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html.contains("<img src=\"" + new File(Services.getDataPath() + "files/content_eng_").getPath()));
+	}
+
+	@Test
+	public void contentAlsoRunsInItsOwnGroup() {
+		app.getLocalActivityManager().startActivity("Content", new Intent(app, ContentGroup.class));
+		final ContentList content = (ContentList) screen(app);
+		waitFor(() -> "Download the content files now?".equals(dialog()));
+		answer("OK");
+		waitFor(() -> content.getListAdapter() != null);
+
+		assertTrue(tap(app, content, 1) instanceof ContentXml);
+		content.onBackPressed();
+		assertTrue(shows(ContentGroup.group, content));
 	}
 
 	@Test

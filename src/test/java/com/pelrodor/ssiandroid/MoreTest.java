@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -126,6 +127,17 @@ public class MoreTest extends StartedApp {
 		click(list, R.id.btn_reset);
 		assertFalse(data.checklistDone("3"));
 		assertFalse(data.checklistContentIsChecked("8"));
+	}
+
+	@Test
+	public void checklistsAlsoRunInTheirOwnGroup() {
+		app.getLocalActivityManager().startActivity("Checklists", new Intent(app, ChecklistsGroup.class));
+		Activity list = screen(app);
+		ChecklistsGroup group = (ChecklistsGroup) list.getParent();
+
+		assertTrue(tap(app, list, 0) instanceof Checklist);
+		list.onBackPressed();
+		assertTrue(shows(group, list));
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import static com.pelrodor.ssiandroid.AppHarness.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -54,5 +56,19 @@ public class SignsTest extends StartedApp {
 		assertEquals("Down", text(card, R.id.name));
 		assertEquals("3 of 4", text(card, R.id.count));
 		assertEquals(R.drawable.sign_down, image(card, R.id.image));
+	}
+
+	@Test
+	public void aCardTheSystemRecreatesShowsItsSign() {
+		SignsSwiper swiper = (SignsSwiper) tap(app, (SignsList) tab(app, 2), 1);
+		ViewPager pager = (ViewPager) swiper.findViewById(R.id.pager);
+		Bundle state = swiper.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":1").getArguments();
+
+		Fragment card = Fragment.instantiate(swiper, SignsSwipeAdapter.ArrayFragment.class.getName(), state);
+		swiper.getSupportFragmentManager().beginTransaction().add(card, "recreated").commit();
+		swiper.getSupportFragmentManager().executePendingTransactions();
+
+		assertEquals("Up", text(card.getView(), R.id.name));
+		assertEquals(R.drawable.sign_up, image(card.getView(), R.id.image));
 	}
 }

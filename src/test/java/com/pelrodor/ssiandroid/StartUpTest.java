@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(PhoneTestRunner.class)
 public class StartUpTest {
@@ -98,6 +99,15 @@ public class StartUpTest {
 		newProcess();
 		start();
 		assertFalse(dataFile("dive_pro_data.xml").exists());
+	}
+
+	@Test
+	@Config(qualifiers = "de")
+	public void aGermanPhoneStartsInGerman() {
+		SsiTabActivity app = start();
+
+		assertEquals(Arrays.asList("Start", "Tauchbasen", "Zeichen", "Brevets", "Mehr"), tabTitles(app));
+		assertEquals("deu", pref("lang_code"));
 	}
 
 	@Test
