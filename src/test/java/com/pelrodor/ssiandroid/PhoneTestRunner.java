@@ -7,7 +7,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Host setting: a phone of the app's time has the whole of org.apache.http. android-all holds a few
- * later classes of it, whose SSLSocketFactory HttpClient 4.5 cannot use for https, so the tests take
+ * older classes of it, whose SSLSocketFactory HttpClient 4.5 cannot use for https, so the tests take
  * that package from the app's HttpClient (ahead of android-all on the classpath, see pom.xml).
  */
 public class PhoneTestRunner extends RobolectricTestRunner {
