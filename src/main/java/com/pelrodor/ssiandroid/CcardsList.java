@@ -145,10 +145,10 @@ public class CcardsList extends ListActivity {
     		   
     		if(msg.what == 0 ){
     			ProgressBar bar = (ProgressBar) findViewById(R.id.progress_bar);
-    			bar.setVisibility(8);
+    			bar.setVisibility(View.GONE);
     			
     			TextView tv = (TextView) findViewById(R.id.user_info_txt);
-    			tv.setVisibility(0);    			
+    			tv.setVisibility(View.VISIBLE);    			
     			
     			_request_is_running = false;
     			startShowList();
@@ -159,10 +159,10 @@ public class CcardsList extends ListActivity {
 				parent.simpleFeedBackDialog(Localization.t("there_was_an_error"));				
     			
     			ProgressBar bar = (ProgressBar) findViewById(R.id.progress_bar);
-    			bar.setVisibility(8);  
+    			bar.setVisibility(View.GONE);  
     			
     			TextView tv = (TextView) findViewById(R.id.user_info_txt);
-    			tv.setVisibility(0);    			
+    			tv.setVisibility(View.VISIBLE);    			
     			
     			_request_is_running = false;
     			startShowList();
@@ -216,16 +216,16 @@ public class CcardsList extends ListActivity {
 
 
 	private void showLoginView() {
-		pleaseLogin.setVisibility(0);
-		list.setVisibility(8);
-		header.setVisibility(8);
+		pleaseLogin.setVisibility(View.VISIBLE);
+		list.setVisibility(View.GONE);
+		header.setVisibility(View.GONE);
 	}
 	
 	
 	private void showListView() {
-		pleaseLogin.setVisibility(8);
-		list.setVisibility(0);
-		header.setVisibility(0);
+		pleaseLogin.setVisibility(View.GONE);
+		list.setVisibility(View.VISIBLE);
+		header.setVisibility(View.VISIBLE);
 	}
 	    
 	
@@ -368,10 +368,10 @@ public class CcardsList extends ListActivity {
 		_request_is_running = true;
 		
 		// Progress bar
-		bar.setVisibility(0);
+		bar.setVisibility(View.VISIBLE);
 	
 		TextView tv = (TextView) findViewById(R.id.user_info_txt);
-		tv.setVisibility(8);
+		tv.setVisibility(View.GONE);
     	
     	bar.setMax(missingImagesCount(xmlObj));
     	
@@ -551,7 +551,7 @@ public class CcardsList extends ListActivity {
     	String lname = Services.getFromPrefs("auth-user-lastname" ,this);
     	if(fname!=null&&fname.length()>0&&lname!=null&&lname.length()>0){
     		
-    		tv.setVisibility(0);
+    		tv.setVisibility(View.VISIBLE);
     		
     		// Show
     		String s = Localization.t("logged_in_as");
