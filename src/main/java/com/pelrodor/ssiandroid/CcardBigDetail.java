@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelperWithSave;
 
 public class CcardBigDetail extends Activity{
@@ -48,10 +49,10 @@ public class CcardBigDetail extends Activity{
 			xmlResultCard = xmlResultCcards.ccard_list.get(Integer.valueOf(pos));
 			
 			UrlImageViewHelperWithSave
-				.setUrlDrawable(img, xmlResultCard.ccard_image_back, R.drawable.tbc_icon_ccards, 2147483647L, new ImageLoadingDoneHandler());
+				.setUrlDrawable(img, xmlResultCard.ccard_image_back, R.drawable.tbc_icon_ccards, UrlImageViewHelper.CACHE_DURATION_INFINITE, new ImageLoadingDoneHandler());
 
 			UrlImageViewHelperWithSave
-				.setUrlDrawable(img2, xmlResultCard.ccard_image_front, R.drawable.tbc_icon_ccards, 2147483647L, new ImageLoadingDoneHandler());
+				.setUrlDrawable(img2, xmlResultCard.ccard_image_front, R.drawable.tbc_icon_ccards, UrlImageViewHelper.CACHE_DURATION_INFINITE, new ImageLoadingDoneHandler());
 		}
     }
     

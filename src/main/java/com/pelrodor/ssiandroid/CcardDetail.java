@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelperWithSave;
 
 public class CcardDetail extends Activity{
@@ -101,12 +102,12 @@ public class CcardDetail extends Activity{
 		});
     	
     	UrlImageViewHelperWithSave.setUrlDrawable(img, 
-    			xmlResultCard.ccard_image_back, R.drawable.tbc_icon_ccards, 2147483647L);
+    			xmlResultCard.ccard_image_back, R.drawable.tbc_icon_ccards, UrlImageViewHelper.CACHE_DURATION_INFINITE);
     	
     	 
     	ImageView img2 = new ImageView(this);
     	UrlImageViewHelperWithSave.setUrlDrawable(img2, 
-    			xmlResultCard.ccard_image_front, R.drawable.tbc_icon_ccards, 2147483647L);
+    			xmlResultCard.ccard_image_front, R.drawable.tbc_icon_ccards, UrlImageViewHelper.CACHE_DURATION_INFINITE);
     }
     
     
