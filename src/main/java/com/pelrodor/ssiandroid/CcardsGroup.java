@@ -81,9 +81,6 @@ public class CcardsGroup extends ActivityGroup {
             history.remove(history.size()-1); 
             
             Log.v(TAG, "CcardsGroup::back -> 2 history.size:"+history.size());
-            if(history.size()-1==0){
-            	
-            }
         } else {
         	Log.v(TAG, "CcardsGroup::back -> finish");
         	// back to the first tab

@@ -139,7 +139,6 @@ public class CcardsList extends ListActivity {
     		
     		if(msg.what == 3 ){
     			Log.v(TAG, "CcardsList::downloadCallHandler::handleMessage - SET progress to "+(bar.getProgress()+1));
-    			bar.getProgress();
     			bar.setProgress(bar.getProgress()+1);
     		}
     		   
@@ -379,10 +378,8 @@ public class CcardsList extends ListActivity {
 		
 		try {    		
 			
-			Class<XmlResultCcards> c = XmlResultCcards.class;
-			
 			File result = new File(Services.getDataPathLocal()+"mycards.xml");
-			xmlObj = serializer.read(c, result);
+			xmlObj = serializer.read(XmlResultCcards.class, result);
 			
 			// New Thread
 	    	Thread st = new Thread(){
@@ -407,8 +404,6 @@ public class CcardsList extends ListActivity {
 		        				HttpClient client = new DefaultHttpClient();
 		        				try {
 					        		   
-				                	
-				        			HttpGet request = new HttpGet();
 				                	
 				                	String filename = Services.getLocalFileName(xmlObj.ccard_list.get(i).ccard_image_front);
 				                	String path_filename = Services.getLocalFilePath(xmlObj.ccard_list.get(i).ccard_image_front);
@@ -451,8 +446,6 @@ public class CcardsList extends ListActivity {
 		        				HttpClient client = new DefaultHttpClient();
 		        				try {
 					        		   
-				                	
-				        			HttpGet request = new HttpGet();
 				                	
 				                	String filename = Services.getLocalFileName(xmlObj.ccard_list.get(i).ccard_image_back);
 				                	String path_filename = Services.getLocalFilePath(xmlObj.ccard_list.get(i).ccard_image_back);
@@ -513,10 +506,8 @@ public class CcardsList extends ListActivity {
 	     
 		try {    		
 			
-			Class<XmlResultCcards> c = XmlResultCcards.class;
-			
 			File result = new File(Services.getDataPathLocal()+"mycards.xml");
-			xmlObj = serializer.read(c, result);
+			xmlObj = serializer.read(XmlResultCcards.class, result);
 			
 			Log.v(TAG, "CcardsList::startShowList - XML -> "+xmlObj.user_forename);
 			

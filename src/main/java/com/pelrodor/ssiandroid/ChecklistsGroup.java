@@ -75,10 +75,6 @@ public class ChecklistsGroup extends ActivityGroup {
 			Log.v(TAG, "ChecklistsGroup::back -> 1 history.size:" + history.size());
 			history.remove(history.size() - 1);
 			Log.v(TAG, "ChecklistsGroups::back -> 2 history.size:" + history.size());
-			int count = history.size();
-			if (count == 0) {
-				count = 1;
-			}
 		
 
 		} else {

@@ -82,10 +82,6 @@ public class ContentGroup extends ActivityGroup {
 			Log.v(TAG, "ContentGroup::back -> 1 history.size:" + history.size());
 			history.remove(history.size() - 1);
 			Log.v(TAG, "ContentGroup::back -> 2 history.size:" + history.size());
-			int count = history.size();
-			if (count == 0) {
-				count = 1;
-			}
 		
 		}
 		else

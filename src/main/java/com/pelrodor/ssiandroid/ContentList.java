@@ -136,9 +136,8 @@ public class ContentList extends ListActivity implements ServiceCallback {
 					        HttpClient client = new DefaultHttpClient();
 					        String path_filename = Localization.getInstance().getContentFileNameContent(getApplicationContext(),xmlResultContent.elements.get(i).filepath.get(y).text,xmlResultContent.elements.get(i).filepath.get(y).time);
 					        try {
-					        	HttpGet get = new HttpGet();
 					        	String filename = Localization.getInstance().getContentFileNameContentWithoutPath(getApplicationContext(),xmlResultContent.elements.get(i).filepath.get(y).text,xmlResultContent.elements.get(i).filepath.get(y).time);
-					    		get = new HttpGet(xmlResultContent.elements.get(i).filepath.get(y).text);
+					    		HttpGet get = new HttpGet(xmlResultContent.elements.get(i).filepath.get(y).text);
 					    		Log.v(TAG,"ContentList::completeDownload - 1 ");
 					    		HttpResponse resp = client.execute(get);
 					    		Log.v(TAG,"ContentList::completeDownload - 2 ");
@@ -281,7 +280,6 @@ public class ContentList extends ListActivity implements ServiceCallback {
 			Log.v(TAG,"ContentList::downloadCallHandler::handleMessage " + msg.what);
 			if (msg.what==3) {
 				Log.v(TAG,"ContentList::downloadCallHandler::handleMessage - SET progress to " + (bar.getProgress()+1));
-				int prog = bar.getProgress();
 				bar.setProgress(bar.getProgress()+1);
 			}
 			if (msg.what==0) {

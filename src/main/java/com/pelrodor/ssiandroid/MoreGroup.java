@@ -188,7 +188,6 @@ public class MoreGroup extends ActivityGroup {
 			Log.v(TAG,"MoreGroup::back -> 1 history.size:"+history.size());
 			history.remove(history.size()-1);        
 			Log.v(TAG,"MoreGroup::back -> 2 history.size:"+history.size());
-    		history.size();
         } else {
         	Log.v(TAG,"MoreGroup::back -> finish");
         	((SsiTabActivity) getParent()).switchTab(0);

@@ -115,8 +115,7 @@ public class Services {
 	public static String getDataPathLocal() {
 		Log.v(TAG,"Services::getDataPathLocal");
 		
-		String chkstring = SsiTabActivity.getAppContext().getApplicationInfo().dataDir + "/";
-		String local_root = chkstring;
+		String local_root = SsiTabActivity.getAppContext().getApplicationInfo().dataDir + "/";
 		
 		Log.v(TAG,"Services::getDataPathLocal -> "+local_root);
 		return local_root;
@@ -127,8 +126,7 @@ public class Services {
 	public static String getDataPath() {
 		Log.v(TAG,"Services::getDataPath");
 		
-		String chkstring = "/data/data/com.pelrodor.ssiandroid/";
-		String local_root = chkstring;
+		String local_root = "/data/data/com.pelrodor.ssiandroid/";
 		
 		
 		Boolean mExternalStorageAvailable = false;
