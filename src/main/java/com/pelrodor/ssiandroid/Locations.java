@@ -44,9 +44,9 @@ public class Locations extends ListActivity {
     private Button btn_reset               = null;
     private Button btn_map                 = null;
     private EditText edittext_ss            = null;
-    private RadioButton rbtn_1            = null;
-    private RadioButton rbtn_2            = null;
-    private TextView nh                  = null;
+    private RadioButton rbtn_address            = null;
+    private RadioButton rbtn_name            = null;
+    private TextView tv_no_hits                  = null;
     
     private LinearLayout ss_type_view = null;
     
@@ -66,7 +66,7 @@ public class Locations extends ListActivity {
     
     final Handler mHandler = new Handler();
     
-    MyLocation myLocation1 = new MyLocation();
+    MyLocation myLocator = new MyLocation();
     
     public MyLocation.LocationResult locationResult = new MyLocation.LocationResult(){
         @Override
@@ -100,9 +100,9 @@ public class Locations extends ListActivity {
 	    btn_reset         	=       (Button)findViewById(R.id.btn_reset);
 	    btn_map         	=       (Button)findViewById(R.id.btn_map);
 	    edittext_ss          = 		(EditText)findViewById(R.id.edittext_ss);
-	    rbtn_1         		=		(RadioButton)findViewById(R.id.radio_geo_search);
-	    rbtn_2         		=		(RadioButton)findViewById(R.id.radio_name_search);
-	    nh         = 		(TextView)findViewById(R.id.no_hits);
+	    rbtn_address         		=		(RadioButton)findViewById(R.id.radio_geo_search);
+	    rbtn_name         		=		(RadioButton)findViewById(R.id.radio_name_search);
+	    tv_no_hits         = 		(TextView)findViewById(R.id.no_hits);
 	    ss_type_view	=		(LinearLayout)findViewById(R.id.ss_type_view);
 	    ss_type_view.setVisibility(View.GONE);
 	    
@@ -171,9 +171,9 @@ public class Locations extends ListActivity {
     		//////////////////////////
     		// show map
     		//////////////////////////
-	    	Intent myIntent1 = new Intent( this, LocationsMap.class);
-	  		myIntent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-	  		LocationsGroup.group.replaceContentView("Map", myIntent1);
+	    	Intent mapIntent = new Intent( this, LocationsMap.class);
+	  		mapIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	  		LocationsGroup.group.replaceContentView("Map", mapIntent);
     	}
     }
     
@@ -195,7 +195,7 @@ public class Locations extends ListActivity {
          //////////////////////////
          // start search for location 
          ////////////////////////
-         myLocation1.getLocation(this, locationResult);
+         myLocator.getLocation(this, locationResult);
         
         _locater_runs = true;
         
@@ -219,7 +219,7 @@ public class Locations extends ListActivity {
     	// GUI Style
     	/////////////////////
     	if ( _search_runs == false ) {
-	    	nh.setVisibility(View.GONE);
+	    	tv_no_hits.setVisibility(View.GONE);
 			
 			 SsiTabActivity parentActivity = (SsiTabActivity)this.getParent().getParent();
 			  pd = parentActivity.startProgressDialogLocationSearch(Localization.t("please_wait"), Localization.t("get_data"), true, true, this);
@@ -247,9 +247,9 @@ public class Locations extends ListActivity {
     	 	url = SsiApi.getLocationWithPosUrl();
 			return String.format(url, myLocation.getLatitude(), myLocation.getLongitude() );
     	} else if ( searchtype == "stringsearch" ) {
-    	 	url = SsiApi.getLocationWithStringUrl();
-    	 	if ( rbtn_2.isChecked() ) {
-    	 		url = SsiApi.getLocationWithStringUrl2();
+    	 	url = SsiApi.getLocationWithAddressUrl();
+    	 	if ( rbtn_name.isChecked() ) {
+    	 		url = SsiApi.getLocationWithNameUrl();
 			}
     	 	Double myLat = -999.0;
     	 	Double myLong = -999.0;
@@ -345,7 +345,7 @@ public class Locations extends ListActivity {
     	
     	
     	if ( LocationsXmlHandler.locationsList.count() == 0 ) {
-    		 nh.setVisibility(View.VISIBLE);
+    		 tv_no_hits.setVisibility(View.VISIBLE);
     	}
     	btn_map.setText( Localization.t("map") );
     	edittext_ss.clearFocus();

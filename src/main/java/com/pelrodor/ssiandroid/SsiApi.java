@@ -64,12 +64,12 @@ public class SsiApi {
 		return "https://www.diveservice.example/service/" + SsiApi.getApiLevelController() + "?os=android&v="+SsiApi.getAppVersion()+"&ssiapp="+SsiApi.getUniqueIdentifier()+"&what=get_dc_data&lat=%s&lon=%s&lang="+Localization.getCulture();
 	}
 	
-	public static String getLocationWithStringUrl() {
+	public static String getLocationWithAddressUrl() {
 		Log.v(TAG, "SsiApi::getLocationWithPosUrl");
 		return "https://www.diveservice.example/service/" + SsiApi.getApiLevelController() + "?os=android&v="+SsiApi.getAppVersion()+"&ssiapp="+SsiApi.getUniqueIdentifier()+"&what=get_dc_data&adr=%s&lat=%s&lon=%s&lang="+Localization.getCulture();
 	}
 	
-	public static String getLocationWithStringUrl2() {
+	public static String getLocationWithNameUrl() {
 		Log.v(TAG, "SsiApi::getLocationWithPosUrl2");
 		return "https://www.diveservice.example/service/" + SsiApi.getApiLevelController() + "?os=android&v="+getAppVersion()+"&ssiapp="+SsiApi.getUniqueIdentifier()+"&what=get_dc_data&name=%s&lat=%s&lon=%s&lang="+Localization.getCulture();
 	}
