@@ -93,21 +93,21 @@ public class Services {
 	}
 
 
-	public static void saveToPrefs(String theValue, String theString, Context context) {
-		Log.v(TAG,"Services::saveToPrefs "+theValue+" <- "+theString);
+	public static void saveToPrefs(String prefKey, String prefValue, Context context) {
+		Log.v(TAG,"Services::saveToPrefs "+prefKey+" <- "+prefValue);
 	    SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 	    SharedPreferences.Editor editor = pref.edit();
-	    editor.putString(theValue, theString);
+	    editor.putString(prefKey, prefValue);
 
 	    editor.commit();
 	}
 
 
-	public static String getFromPrefs(String theValue, Context context) {
-		Log.v(TAG,"Services::getFromPrefs "+theValue);
+	public static String getFromPrefs(String prefKey, Context context) {
+		Log.v(TAG,"Services::getFromPrefs "+prefKey);
 		String returnString = null;
 	    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-	    returnString = prefs.getString(theValue, null);
+	    returnString = prefs.getString(prefKey, null);
 	    
 		return returnString;
 	}
@@ -171,13 +171,13 @@ public class Services {
 			    String base_files = base_path+"/files";
 			    
 			    
-			    File dir0 = new File(base_databases);
-			    if (!dir0.exists()) {
-			    	dir0.mkdirs();
+			    File dir_databases = new File(base_databases);
+			    if (!dir_databases.exists()) {
+			    	dir_databases.mkdirs();
 			    }
-			    File dir1 = new File(base_files);
-			    if (!dir1.exists()) {
-			    	dir1.mkdirs();
+			    File dir_files = new File(base_files);
+			    if (!dir_files.exists()) {
+			    	dir_files.mkdirs();
 			    }
 		    }
 		    
