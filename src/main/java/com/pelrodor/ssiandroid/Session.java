@@ -51,12 +51,12 @@ public class Session {
 
 	public static Boolean isAlphaTester(Context context) {
 		Log.v(TAG,"Session::isAlphaTester");
-		String auth_token = Services.getFromPrefs("alphatester", context);
+		String alphatester = Services.getFromPrefs("alphatester", context);
 		Boolean returnbool = false;
-		if (auth_token !=null && auth_token.length() > 1) {
+		if (alphatester !=null && alphatester.length() > 1) {
 			
-			if (auth_token.equalsIgnoreCase("yes")) {
-				Log.v(TAG,"Session::isAlphaTester - " + auth_token);
+			if (alphatester.equalsIgnoreCase("yes")) {
+				Log.v(TAG,"Session::isAlphaTester - " + alphatester);
 				returnbool = true;
 			}
 		}
@@ -65,11 +65,11 @@ public class Session {
 
 	public static Boolean isBetaTester(Context context) {
 		Log.v(TAG,"Session::isBetaTester");
-		String auth_token = Services.getFromPrefs("betatester", context);
+		String betatester = Services.getFromPrefs("betatester", context);
 		Boolean returnbool = false;
-		if (auth_token !=null && auth_token.length() > 1) {
+		if (betatester !=null && betatester.length() > 1) {
 			
-			if (auth_token.equalsIgnoreCase("yes")) {
+			if (betatester.equalsIgnoreCase("yes")) {
 				returnbool = true;
 			}
 		}

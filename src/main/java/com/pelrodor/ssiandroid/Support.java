@@ -170,8 +170,8 @@ public class Support extends Activity {
 	    					Log.v(TAG, "Login::loginProccess - response is " + xml);
 	    					// check for error xml
 	    					Serializer serializer = new Persister();
-	    					XmlResultSupport xmlLoginObj = serializer.read(XmlResultSupport.class, xml);
-	    					if ( xmlLoginObj.support_request_sent != null && xmlLoginObj.support_request_sent.equalsIgnoreCase("true") ) {
+	    					XmlResultSupport xmlSupportObj = serializer.read(XmlResultSupport.class, xml);
+	    					if ( xmlSupportObj.support_request_sent != null && xmlSupportObj.support_request_sent.equalsIgnoreCase("true") ) {
 	    						apiCallHandler.sendEmptyMessage(0); // ok
 	    					} else {
 	    						apiCallHandler.sendEmptyMessage(1); // got something back, but unknow.. 

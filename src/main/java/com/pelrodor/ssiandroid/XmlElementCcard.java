@@ -10,7 +10,7 @@ public class XmlElementCcard {
 	@Element(name = "ccard_data1", 					required = false) public String ccard_data1;
 	@Element(name = "ccard_data2", 					required = false) public String ccard_data2;
 	@Element(name = "ccard_data3", 					required = false) public String ccard_data3;
-	@Element(name = "ccard_data4", 					required = false) public String ccard_data5;
+	@Element(name = "ccard_data4", 					required = false) public String ccard_data4;
 	@Element(name = "ccard_divecenter_city", 		required = false) public String ccard_divecenter_city;
 	@Element(name = "ccard_divecenter_country", 	required = false) public String ccard_divecenter_country;	// AT
 	@Element(name = "ccard_divecenter_name", 		required = false) public String ccard_divecenter_name;
