@@ -68,8 +68,8 @@ public class CcardsGroup extends ActivityGroup {
         	
             setContentView(history.get(history.size()-2));
             
-            View v2 = history.get(history.size()-2);
-            Context c = v2.getContext();
+            View previousView = history.get(history.size()-2);
+            Context c = previousView.getContext();
             
             if(c instanceof CcardsList){
             	Log.v(TAG, "CcardsGroup::back -> CcardsList -> onResume");

@@ -187,7 +187,7 @@ public class CcardsList extends ListActivity {
     	TextView tvh = (TextView) findViewById(R.id.logininfoheadline);
     	TextView tv = (TextView) findViewById(R.id.logininfotext);
     	Button btn = (Button) findViewById(R.id.btn_login);
-    	Button btn2 = (Button) findViewById(R.id.btn_reset);
+    	Button btn_logout = (Button) findViewById(R.id.btn_reset);
     	pleaseLogin = (LinearLayout) findViewById(R.id.please_login);
     	list = getListView();
     	header = (LinearLayout) findViewById(R.id.header);
@@ -195,7 +195,7 @@ public class CcardsList extends ListActivity {
     	tvh.setText(Localization.t("login_title"));
     	tv.setText(Localization.t("login_text"));
     	btn.setText(Localization.t("login"));
-    	btn2.setText(Localization.t("logout"));
+    	btn_logout.setText(Localization.t("logout"));
     	
     	bar = (ProgressBar) findViewById(R.id.progress_bar);
  

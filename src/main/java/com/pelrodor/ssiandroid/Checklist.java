@@ -83,13 +83,13 @@ public class Checklist extends Activity {
 		ImageView checkbox_image = (ImageView) v.findViewById(R.id.checkbox_image);
 
 		int resID = getResources().getIdentifier("checkbox_checked", "drawable", getPackageName());
-		int resID2 = getResources().getIdentifier("checkbox", "drawable", getPackageName());
+		int resIDUnchecked = getResources().getIdentifier("checkbox", "drawable", getPackageName());
 
 		SsiTabActivity parent = (SsiTabActivity) getParent().getParent();
 		boolean checked = parent.getDataManager().checklistContentIsChecked(id);
 		if (checked) {
 			Log.v(TAG, "Checklist::toggle - is checked ..so uncheck");
-			checkbox_image.setImageResource(resID2);
+			checkbox_image.setImageResource(resIDUnchecked);
 			parent.getDataManager().setCecklistContentUnChecked(id);
 		} else {
 			Log.v(TAG, "Checklist::toggle - is unchecked ..so check");

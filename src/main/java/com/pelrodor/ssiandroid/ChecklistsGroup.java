@@ -61,9 +61,9 @@ public class ChecklistsGroup extends ActivityGroup {
 
 			setContentView(history.get(history.size() - 2));
 			
-			View v2 = history.get(history.size() - 2);
+			View previousView = history.get(history.size() - 2);
 			
-			Context c = v2.getContext();
+			Context c = previousView.getContext();
 
 			if (c instanceof ChecklistList) {
 				Log.v(TAG, "ChecklistsGroup::back -> ChecklistList -> onResume");

@@ -68,9 +68,9 @@ public class ContentGroup extends ActivityGroup {
 
 			setContentView(history.get(history.size() - 2));
 			
-			View v2 = history.get(history.size() - 2);
+			View previousView = history.get(history.size() - 2);
 			
-			Context c = v2.getContext();
+			Context c = previousView.getContext();
 
 			if (c instanceof ContentList) {
 				Log.v(TAG, "ContentGroup::back -> ContentList -> onResume");

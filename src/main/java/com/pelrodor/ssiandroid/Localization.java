@@ -950,7 +950,7 @@ public class Localization {
 		return s;
 	}
 
-	public static String getDistance2(String v) {
+	public static String getDistanceByCulture(String v) {
 		String s = "";
 		NumberFormat nf = NumberFormat.getInstance(); //Get format instance
 		nf.setMaximumFractionDigits(1); //Set max 1 decimal
