@@ -185,9 +185,9 @@ public class DataManager {
 		ContentValues initialValues = new ContentValues();
 		initialValues.put("checked", "0");
 		this.getDatabase().update("checklist_content", initialValues, "checklist_id != ?", new String[]{"-1"});
-		ContentValues initialValues2 = new ContentValues();
-		initialValues2.put("passed", "0");
-		this.getDatabase().update("checklists", initialValues2, "_id != ?", new String[]{"-1"});
+		ContentValues passedValues = new ContentValues();
+		passedValues.put("passed", "0");
+		this.getDatabase().update("checklists", passedValues, "_id != ?", new String[]{"-1"});
 	}
 	
 	public Cursor getContents(String culture) {

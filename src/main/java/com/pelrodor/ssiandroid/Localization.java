@@ -205,9 +205,9 @@ public class Localization {
 		if(!file.exists()){
 			//file does not exist: try to load english as base translation
 			filename_path = Services.getDataPathLocal()+"translation_eng.xml";
-			File file1 = new File(filename_path);
-			if(file1.exists()){
-				file = file1;
+			File englishFile = new File(filename_path);
+			if(englishFile.exists()){
+				file = englishFile;
 			}
 			else{
 				return null;
@@ -339,16 +339,16 @@ public class Localization {
 				// go on with other loading - 
 
 
-				Message msg1 = new Message();
-				msg1.arg1 = 4;
-				callbackAcitivity.serviceCallback(msg1);			
+				Message callbackMsg = new Message();
+				callbackMsg.arg1 = 4;
+				callbackAcitivity.serviceCallback(callbackMsg);			
 			}
 
 			// LOAD FILES COMLETE
 			if (msg.arg1 == 3) {
-				Message msg1 = new Message();
-				msg1.arg1 = 3;
-				callbackAcitivity.serviceCallback(msg1);		
+				Message callbackMsg = new Message();
+				callbackMsg.arg1 = 3;
+				callbackAcitivity.serviceCallback(callbackMsg);		
 			}
 
 			// CONTENT
@@ -373,9 +373,9 @@ public class Localization {
 
 				}
 				// go on with other loading - 
-				Message msg1 = new Message();
-				msg1.arg1 = 2;
-				callbackAcitivity.serviceCallback(msg1);			
+				Message callbackMsg = new Message();
+				callbackMsg.arg1 = 2;
+				callbackAcitivity.serviceCallback(callbackMsg);			
 			}
 
 
@@ -387,9 +387,9 @@ public class Localization {
 					Log.v(TAG, "Localization apiCallHandler::handleMessage - save date: "+formatter.format(now));
 					Services.saveToPrefs("localization_version_"+Localization.getInstance().getLanguageCode(callbackAcitivity.getConext()), formatter.format(now), callbackAcitivity.getConext());
 
-					SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd");
-					Log.v(TAG, "Localization apiCallHandler::handleMessage - save date: "+formatter1.format(now));
-					Services.saveToPrefs("last_translation_update_at_"+Localization.getInstance().getLanguageCode(callbackAcitivity.getConext()), formatter1.format(now), callbackAcitivity.getConext());
+					SimpleDateFormat dayFormatter = new SimpleDateFormat("yyyy-MM-dd");
+					Log.v(TAG, "Localization apiCallHandler::handleMessage - save date: "+dayFormatter.format(now));
+					Services.saveToPrefs("last_translation_update_at_"+Localization.getInstance().getLanguageCode(callbackAcitivity.getConext()), dayFormatter.format(now), callbackAcitivity.getConext());
 
 					// write lanuachefiles to dir
 					Serializer serializer = new Persister();
@@ -403,9 +403,9 @@ public class Localization {
 
 				}
 				// go on with other loading - 
-				Message msg1 = new Message();
-				msg1.arg1 = 1;
-				callbackAcitivity.serviceCallback(msg1);			
+				Message callbackMsg = new Message();
+				callbackMsg.arg1 = 1;
+				callbackAcitivity.serviceCallback(callbackMsg);			
 			}
 
 			// LANGUAGES
@@ -428,9 +428,9 @@ public class Localization {
 
 				}
 				// go on with other loading - 
-				Message msg1 = new Message();
-				msg1.arg1 = 0;
-				callbackAcitivity.serviceCallback(msg1);
+				Message callbackMsg = new Message();
+				callbackMsg.arg1 = 0;
+				callbackAcitivity.serviceCallback(callbackMsg);
 			}
 		}
 	};
@@ -510,9 +510,9 @@ public class Localization {
 			//file does not exist: try to load english as base translation
 			filename_path = Services.getDataPathLocal()+"content_eng.xml";
 
-			File file1 = new File(filename_path);
-			if(file1.exists()){
-				file = file1;
+			File englishFile = new File(filename_path);
+			if(englishFile.exists()){
+				file = englishFile;
 			}
 			else{
 				return null;
