@@ -51,8 +51,6 @@ public class Settings extends Activity implements ServiceCallback {
 		headline_data.setText(Localization.t("data"));
 		TextView headline_unit = (TextView) findViewById(R.id.headline_unit);
 		headline_unit.setText(Localization.t("units"));
-		TextView headline_data_repeat = (TextView) findViewById(R.id.headline_data);
-		headline_data_repeat.setText(Localization.t("data"));
 		TextView version = (TextView) findViewById(R.id.version);
 		version.setText(SsiApi.getAppVersion());
 
