@@ -144,7 +144,6 @@ public class DatabaseManager extends SQLiteOpenHelper {
 			databaseOutput.flush();
 		}
 		databaseInput.close();
-		databaseInput.close();
 		//Close the streams
 		databaseOutput.flush();
 		databaseOutput.close();

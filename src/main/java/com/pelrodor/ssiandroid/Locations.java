@@ -366,7 +366,6 @@ public class Locations extends ListActivity {
     		Intent myIntent = new Intent( Locations.this, LocationsDetail.class);
     		myIntent.putExtra("POS", position );
     		myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    		myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     		LocationsGroup.group.replaceContentView("LocationsDetail", myIntent);
           }
         });

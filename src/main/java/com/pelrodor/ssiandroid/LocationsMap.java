@@ -108,7 +108,6 @@ public class LocationsMap extends MapActivity {
 						if(locationsList.type_flags.get(i).contains("diamond")){
 							Log.v(TAG,"LocationsMap::doMap - loop items ..."+"diamond YES!");
 							
-							overlayitem.setMarker(diamondDrawable);
 							diamondDrawable.setBounds(0, 0, diamondDrawable.getIntrinsicWidth(), diamondDrawable.getIntrinsicHeight()); 
 							overlayitem.setMarker(diamondDrawable);
 						} else {
