@@ -81,8 +81,7 @@ public class Localization {
 	public String getContentFileNameContentWithoutPath(Context c, String url, String timestamp){
 
 		MD5 md5 = new MD5(url+timestamp);
-		String name = url.substring(url.lastIndexOf('/') + 1);
-		String ext = name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.'));
+		String ext = Services.getExtension(url);
 		return "content_"+Localization.getInstance().getLanguageCode(c)+"_"+md5.getMD5()+ext;
 	}
 

@@ -46,13 +46,19 @@ public class Services {
 	public static String getLocalFileName(String fileURL, String prefix) {
 		Log.v(TAG,"Services::getLocalFileName - " + fileURL);
 		
-		String name = fileURL.substring(fileURL.lastIndexOf('/') + 1);
-		String ext = name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.'));
+		String ext = getExtension(fileURL);
 		Log.v(TAG,"Services::getLocalFileName - ext " + ext);
 		
 		MD5 md = new MD5(fileURL);
 		String filename = prefix+md.getMD5()+ext;
 		return filename;
+	}
+	
+	
+	/** The extension of the file the URL names, with its dot, or "" when it has none. */
+	public static String getExtension(String fileURL) {
+		String name = fileURL.substring(fileURL.lastIndexOf('/') + 1);
+		return name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.'));
 	}
 	
 	
